@@ -1,0 +1,5 @@
+package cn.caltatro.hengkou;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
