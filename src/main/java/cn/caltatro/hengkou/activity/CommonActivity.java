@@ -80,7 +80,7 @@ public class CommonActivity extends FragmentActivity {
 			pager.requestDisallowInterceptTouchEvent(false);
 			pager.setAdapter(adapter);
 			TabPageIndicator indicator = (TabPageIndicator)findViewById(R.id.common_indicator);
-			indicator.setViewPager(pager);
+			indicator.setViewPager(pager, fragmentIndex);
 			indicator.setVisibility(View.VISIBLE);
 		}
 	}

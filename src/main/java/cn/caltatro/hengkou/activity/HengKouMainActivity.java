@@ -331,10 +331,10 @@ public class HengKouMainActivity extends BaseActivity implements View.OnClickLis
 			Utils.gotoActivity(this, MoreListActivity.class, false, null, null);
 			break;
 		case R.id.left:
-			left_menuWindow.showAtLocation(findViewById(R.id.hengkoumain_ll_all), Gravity.LEFT, 0, 0);
+			left_menuWindow.showAtLocation((View) findViewById(R.id.hengkoumain_ll_all), Gravity.LEFT, 0, 0);
 			break;
 		case R.id.right:
-			right_menuWindow.showAtLocation(findViewById(R.id.hengkoumain_ll_all), Gravity.RIGHT, 0, 0);
+			right_menuWindow.showAtLocation((View) findViewById(R.id.hengkoumain_ll_all), Gravity.RIGHT, 0, 0);
 			break;
 		default:
 			break;

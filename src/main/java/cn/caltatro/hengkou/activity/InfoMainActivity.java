@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import cn.caltatro.hengkou.R;
 import cn.caltatro.hengkou.adapter.MenuListAdapter;
+import cn.caltatro.hengkou.adapter.TabPageIndicatorAdapter;
 import cn.caltatro.hengkou.bussiness.Bussiness;
 import cn.caltatro.hengkou.common.BaseApplication;
 import cn.caltatro.hengkou.common.Utils;
@@ -120,6 +121,7 @@ public class InfoMainActivity extends FragmentActivity implements Serializable,V
 				// Keeps every column page alive. With 5 columns none are destroyed while swiping.
 				pager.setOffscreenPageLimit(columnsList.size());
 				pager.requestDisallowInterceptTouchEvent(false);
+				pager.setAdapter(new TabPageIndicatorAdapter(getSupportFragmentManager(), columnsList, 0));
 				TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
 				indicator.setViewPager(pager);
 				indicator.setVisibility(View.VISIBLE);

@@ -281,6 +281,8 @@ public class MainActivity extends HengKouActivity implements XListView.IXListVie
 			} else// 刷新
 			{
 				if (list.size() == 10) {
+					mListAdapterDatas.clear();
+					mListAdapterDatas.addAll(list);
 					mAdapter.resetData(list);
 				} else {
 					mListAdapterDatas.addAll(0, list);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.caltatro.hengkou.R;
 import cn.caltatro.hengkou.common.BaseActivity;
+import cn.caltatro.hengkou.common.URLConstants;
 
 /**
  * “精彩恒口-列表”主界面逻辑处理类
@@ -27,7 +28,7 @@ public class WonderfulListActivity extends BaseActivity implements View.OnClickL
 	 * The column number is appended to the end, so adding 11 gives a URL ending in "columnsId=11";
 	 * the id parameter stays empty.
 	 */
-	private String baseurl="http://203.0.113.10:8080/hengkou/mobile/msgDetails.jsp?id=&columnsId=";
+	private String baseurl=URLConstants.DETAILS_URL+"id=&columnsId=";
 	@Override
 	public void setLayout() {
 		

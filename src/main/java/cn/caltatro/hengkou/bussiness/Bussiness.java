@@ -3,6 +3,8 @@ package cn.caltatro.hengkou.bussiness;
 import android.content.Context;
 import android.os.Handler;
 
+import cn.caltatro.hengkou.common.URLConstants;
+
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
@@ -43,7 +45,7 @@ public class Bussiness {
 		// The closing integer pair differs per request (0/1, 4/5, 6/7). Keep the pairs distinct so
 		// that a handler shared by several requests can tell the replies apart.
 		BaseClient.getDataFromServer(poContext, poHandler,
-				"http://203.0.113.10:8080/server/rest/safe/news/listByHome/" + columnsId
+				URLConstants.BASE_URL + URLConstants.HOME_PPT_URL + "/" + columnsId
 				, "GET", null, lvoPicUrl, null, null, 0
 				, 1);
 	}
@@ -66,7 +68,7 @@ public class Bussiness {
 		loMap.put("flag", flag);
 		HashMap<String, String> loParam = Bussiness.packSendData(loMap);
 		BaseClient.getDataFromServer(poContext, poHandler
-				, "http://203.0.113.10:8080/server/rest/safe/news/mobile/list", "POST", loParam
+				, URLConstants.BASE_URL + URLConstants.HOME_WIKI_LIST_URL, "POST", loParam
 				, lvoListMap, null, null, 4, 5);
 	}
 	
@@ -80,7 +82,7 @@ public class Bussiness {
 	{
 		final TypeToken<List<Map<String, String>>> lvoMenusList = new TypeToken<List<Map<String, String>>>() {};
 		BaseClient.getDataFromServer(poContext, poHandler
-				, "http://203.0.113.10:8080/server/rest/safe/column/list/" + parentId + "/" + status, "GET"
+				, URLConstants.BASE_URL + URLConstants.LEFT_MENU_INFO_URL + parentId + "/" + status, "GET"
 				, null, lvoMenusList, null, null, 6
 				, 7);
 	}

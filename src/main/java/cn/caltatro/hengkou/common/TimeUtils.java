@@ -118,9 +118,9 @@ public class TimeUtils {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		// The difference is positive only when time lies in the future, so the result is true only
-		// for at least 3 whole days ahead.
-		long day=(d.getTime()-System.currentTimeMillis())/(1000*60*60*24);
+		// The difference is positive when time lies in the past, so the result is true for at least
+		// 3 whole days ago.
+		long day=(System.currentTimeMillis()-d.getTime())/(1000*60*60*24);
 		if(day >= 3){
 			return true;
 		}else{
@@ -137,13 +137,13 @@ public class TimeUtils {
 	
 	public static String getXHourAgoDate(int x){
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date d=new Date(System.currentTimeMillis()-x*1000*60*60);
+		Date d=new Date(System.currentTimeMillis()-x*1000L*60*60);
 		return df.format(d);
 	}
 	
 	public static String getXMinutes(int x){
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date d=new Date(System.currentTimeMillis()-x*1000*60);
+		Date d=new Date(System.currentTimeMillis()-x*1000L*60);
 		return df.format(d);
 	}
 	

@@ -2,7 +2,8 @@ package cn.caltatro.hengkou.common;
 
 /**
  * The paths below carry no host. DETAILS_URL is a full address ending in "?" so a query string can
- * follow.
+ * follow. BASE_URL and DETAILS_URL are the settings hengkou.base.url and hengkou.details.url (JVM
+ * system properties), with these addresses as defaults.
  */
 public interface URLConstants {
 	/*****************************网络请求相关的静态常量***************************** */
@@ -10,7 +11,7 @@ public interface URLConstants {
 	 * 网络请求URL相关信息
 	 */
 	//wiki公网服务器地址
-	String BASE_URL = "http://203.0.113.10:8080/server/rest/";
+	String BASE_URL = System.getProperty("hengkou.base.url", "http://203.0.113.10:8080/server/rest/");
 	/**
 	 * 获取左侧菜单信息
 	 */
@@ -27,7 +28,7 @@ public interface URLConstants {
 	/**
 	 * 详情url
 	 */
-	String DETAILS_URL="http://203.0.113.11:8080/hengkou/mobile/msgDetails.jsp?";
+	String DETAILS_URL=System.getProperty("hengkou.details.url", "http://203.0.113.11:8080/hengkou/mobile/msgDetails.jsp?");
 
 	
 /*****************************网络请求相关的静态常量***************************** */
