@@ -29,6 +29,13 @@ public final class Stub {
         }
     }
 
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
     /** Runs the main looper until done holds, as replies come in from other threads. */
     public static void idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
