@@ -156,10 +156,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		case MotionEvent.ACTION_MOVE:
 			final float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
-			// 在顶部下拉：拉开头部
-			if (mPullRefreshEnable && !mRefreshing && getFirstVisiblePosition() == 0
+			// 在顶部下拉：拉开头部。收起的头部高度为 0，列表可能把它算在可见范围之外
+			if (mPullRefreshEnable && !mRefreshing && getFirstVisiblePosition() <= 1
+					&& getChildCount() > 0 && getChildAt(0).getTop() >= getPaddingTop()
 					&& (deltaY > 0 || getHeaderHeight() > 0)) {
 				setHeaderHeight(getHeaderHeight() + (int) (deltaY / OFFSET_RADIO));
+				setSelection(0);
 				mHeaderHint.setText(getHeaderHeight() > mHeaderHeight ? "松开刷新数据" : "下拉刷新");
 				return true;
 			}
