@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import cn.caltatro.hengkou.R;
 import cn.caltatro.hengkou.adapter.MenuListAdapter;
 import cn.caltatro.hengkou.adapter.TabPageIndicatorAdapter;
 import cn.caltatro.hengkou.bussiness.Bussiness;
+import cn.caltatro.hengkou.fragment.InfoItemFragment;
 import cn.caltatro.hengkou.common.BaseApplication;
 import cn.caltatro.hengkou.common.Utils;
 import cn.caltatro.hengkou.view.MyViewPager;
@@ -121,7 +123,12 @@ public class InfoMainActivity extends FragmentActivity implements Serializable,V
 				// Keeps every column page alive. With 5 columns none are destroyed while swiping.
 				pager.setOffscreenPageLimit(columnsList.size());
 				pager.requestDisallowInterceptTouchEvent(false);
-				pager.setAdapter(new TabPageIndicatorAdapter(getSupportFragmentManager(), columnsList, 0));
+				pager.setAdapter(new TabPageIndicatorAdapter(getSupportFragmentManager(), columnsList, 0) {
+					@Override
+					protected Fragment newFragment() {
+						return new InfoItemFragment();
+					}
+				});
 				TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
 				indicator.setViewPager(pager);
 				indicator.setVisibility(View.VISIBLE);

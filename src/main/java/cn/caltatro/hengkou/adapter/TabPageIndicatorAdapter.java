@@ -28,7 +28,7 @@ public class TabPageIndicatorAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int position) {
 		// A new fragment is made per call. FragmentPagerAdapter only calls this again when it
 		// holds no fragment for that position.
-		Fragment fragment = new CommonFragment();
+		Fragment fragment = newFragment();
 		Bundle args = new Bundle();
 		args.putInt("position", position);
 		// The cast needs a Serializable list such as ArrayList. Each page gets the whole list plus
@@ -36,6 +36,11 @@ public class TabPageIndicatorAdapter extends FragmentPagerAdapter {
 		args.putSerializable("columnsList", (Serializable)columnsList);
 		fragment.setArguments(args);
 		return fragment;
+	}
+
+	/** The page of one column; CommonFragment unless a subclass says otherwise. */
+	protected Fragment newFragment() {
+		return new CommonFragment();
 	}
 
 	@Override
