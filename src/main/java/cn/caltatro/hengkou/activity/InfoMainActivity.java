@@ -19,9 +19,9 @@ import cn.caltatro.hengkou.R;
 import cn.caltatro.hengkou.adapter.MenuListAdapter;
 import cn.caltatro.hengkou.adapter.TabPageIndicatorAdapter;
 import cn.caltatro.hengkou.bussiness.Bussiness;
-import cn.caltatro.hengkou.fragment.InfoItemFragment;
 import cn.caltatro.hengkou.common.BaseApplication;
 import cn.caltatro.hengkou.common.Utils;
+import cn.caltatro.hengkou.fragment.InfoItemFragment;
 import cn.caltatro.hengkou.view.MyViewPager;
 import cn.caltatro.hengkou.view.SlidingMenu;
 
