@@ -2,6 +2,7 @@ package cn.caltatro.hengkou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -20,6 +24,7 @@ import android.widget.ListView;
 import cn.caltatro.hengkou.activity.InfoMainActivity;
 import cn.caltatro.hengkou.activity.MainActivity;
 import cn.caltatro.hengkou.adapter.BaseAdapter;
+import cn.caltatro.hengkou.common.BaseApplication;
 import cn.caltatro.hengkou.view.XListView;
 
 import java.lang.reflect.Field;
@@ -34,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The 恒口示范区 screen: its list pages through the server, its side menu opens the columns. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +70,35 @@ public class MainActivityTest {
         view.onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0));
     }
 
+    /** A reply with the given code and count made-up items, newest first, as the handlers get it. */
+    static Map<String, Object> reply(String code, int count) {
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            Map<String, Object> item = new HashMap<>();
+            item.put("id", "new" + i);
+            item.put("updateDate", String.format("2027-01-%02d 08:00:00", count - i));
+            data.add(item);
+        }
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("code", code);
+        reply.put("data", data);
+        return reply;
+    }
+
+    /** Hands a reply to the handler of a screen, or of a page, as the request would. */
+    static void deliver(Object owner, String status, int statusValue, int what, Map<String, Object> reply) throws Exception {
+        if (status != null) {
+            Field field = owner.getClass().getDeclaredField(status);
+            field.setAccessible(true);
+            field.setInt(owner, statusValue);
+        }
+        Field field = owner.getClass().getDeclaredField("mHandler");
+        field.setAccessible(true);
+        Handler handler = (Handler) field.get(owner);
+        handler.sendMessage(handler.obtainMessage(what, reply));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private void loadMore() {
         list.setSelection(list.getCount() - 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -90,24 +125,40 @@ public class MainActivityTest {
         loadMore();
         List<Map<String, Object>> shown = new ArrayList<>(rows());
         activity.onRefresh();
-        List<Map<String, Object>> fresh = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            Map<String, Object> item = new HashMap<>();
-            item.put("id", "new" + i);
-            item.put("updateDate", "2027-01-0" + (3 - i) + " 08:00:00");
-            fresh.add(item);
-        }
-        Map<String, Object> reply = new HashMap<>();
-        reply.put("code", "200");
-        reply.put("data", fresh);
-        Field field = MainActivity.class.getDeclaredField("mHandler");
-        field.setAccessible(true);
-        Handler handler = (Handler) field.get(activity);
-        handler.sendMessage(handler.obtainMessage(4, reply));
-        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, Object> reply = reply("200", 3);
+        List<?> fresh = (List<?>) reply.get("data");
+        deliver(activity, null, 0, 4, reply);
         assertEquals(23, rows().size());
         assertEquals(fresh, rows().subList(0, 3));
         assertEquals(shown, rows().subList(3, 23));
+    }
+
+    @Test
+    public void fullRefreshAfterTheLastPageLoadsMoreAgain() throws Exception {
+        View more = ((ViewGroup) ((HeaderViewListAdapter) list.getAdapter()).getView(list.getCount() - 1, null, list)).getChildAt(0);
+        deliver(activity, "mCurrentStatus", 3, 4, reply("204", 0));
+        assertEquals(View.GONE, more.getVisibility());
+        deliver(activity, "mCurrentStatus", 2, 4, reply("200", 10));
+        assertEquals(View.VISIBLE, more.getVisibility());
+    }
+
+    @Test
+    public void newBannersTakeThePlaceOfTheOldOnes() throws Exception {
+        ViewPager banner = activity.findViewById(R.id.id_home_pager);
+        Stub.idleUntil(() -> banner.getAdapter().getCount() > 1);
+        deliver(activity, null, 0, 0, reply("200", 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, banner.getChildCount());
+    }
+
+    @Test
+    public void backTwiceClosesEveryScreen() {
+        assertSame(RuntimeEnvironment.getApplication(), BaseApplication.getInstance());
+        assertTrue(BaseApplication.getInstance().getActivityList().contains(activity));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

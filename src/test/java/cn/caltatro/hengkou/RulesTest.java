@@ -57,6 +57,7 @@ public class RulesTest {
         assertEquals(25, Math.round(back / (24 * 3600 * 1000.0)));
         back = System.currentTimeMillis() - format.parse(TimeUtils.getXMinutes(60 * 24 * 30)).getTime();
         assertEquals(30, Math.round(back / (24 * 3600 * 1000.0)));
+        assertEquals("2026-01-02 03:04:05", TimeUtils.transform("2026-01-02 03:04:05"));
     }
 
     @Test
@@ -69,6 +70,7 @@ public class RulesTest {
         assertEquals("1", columns.get(0).getSort());
         assertEquals("", columns.get(1).getName());
         assertNull(new ContextParseJson<List<Columns>>(new ParseGetColumnsShowList("{\"result\":\"1\",\"data\":[]}")).parse());
+        assertEquals("", new ParseGetColumnsShowList("<html>").getCode());
     }
 
     @Test

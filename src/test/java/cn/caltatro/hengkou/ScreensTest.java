@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The column screens, each through the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +139,25 @@ public class ScreensTest {
     }
 
     @Test
+    public void pagesKeepTheirColumnsWhenTheScreenIsMadeAgain() {
+        ActivityController<ConvenienceActivity> convenience = Robolectric.buildActivity(ConvenienceActivity.class).setup();
+        convenience.recreate();
+        assertEquals("党政办公室", rows(page(convenience.get(), R.id.convenience_vp_content, 0), R.id.fragment_department_phone_lv).get(0).get("title"));
+        String[][] firsts = {{"news", "示范区召开冬季安全生产会议"}, {"阳光政务", "财政预算公开"}};
+        for (String[] expected : firsts) {
+            ActivityController<NewsActivity> news = Robolectric.buildActivity(NewsActivity.class,
+                    new Intent(context, NewsActivity.class).putExtra("type", expected[0])).setup();
+            news.recreate();
+            int listId = "news".equals(expected[0]) ? R.id.fragment_news_list : R.id.fragment_work_process_lv;
+            assertEquals(expected[1], rows(page(news.get(), R.id.id_convenience_viewpager, 0), listId).get(0).get("title"));
+        }
+        ActivityController<WonderfulHengKouActivity> wonderful = Robolectric.buildActivity(WonderfulHengKouActivity.class).setup();
+        wonderful.recreate();
+        WebView web = (WebView) ((ViewGroup) page(wonderful.get(), R.id.wonderful_vp_content, 1).getView()).getChildAt(0);
+        assertEquals(URLConstants.DETAILS_URL + "id=&columnsId=12", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void sightsOpenConvenienceServicesOnTheirTab() {
         CommonActivity common = open(CommonActivity.class, "type", "旅游景点");
         assertEquals("便民服务", ((TextView) common.findViewById(R.id.title)).getText().toString());
@@ -164,6 +184,28 @@ public class ScreensTest {
             ViewPager banner = page.getView().findViewById(R.id.viewpager);
             Stub.idleUntil(() -> banner.getAdapter().getCount() > 0);
         }
+    }
+
+    @Test
+    public void columnPageTakesFewerSlidesAndAFullPageAfterItsLast() throws Exception {
+        HashMap<String, String> info = new HashMap<>();
+        info.put("id", "2");
+        InfoMainActivity columns = open(InfoMainActivity.class, "info", info);
+        Stub.idleUntil(() -> ((ViewPager) columns.findViewById(R.id.pager)).getAdapter() != null);
+        Fragment page = page(columns, R.id.pager, 0);
+        rows(page, R.id.id_fragment_showList);
+        ViewPager banner = page.getView().findViewById(R.id.viewpager);
+        Stub.idleUntil(() -> banner.getAdapter().getCount() > 1);
+        banner.setCurrentItem(banner.getAdapter().getCount() - 1);
+        MainActivityTest.deliver(page, null, 0, 0, MainActivityTest.reply("200", 1));
+        assertEquals(1, ((ViewGroup) page.getView().findViewById(R.id.infoMain_ll)).getChildCount());
+
+        ListView list = page.getView().findViewById(R.id.id_fragment_showList);
+        View more = ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+        MainActivityTest.deliver(page, "mCurrentStatus", 3, 4, MainActivityTest.reply("204", 0));
+        assertEquals(View.GONE, more.getVisibility());
+        MainActivityTest.deliver(page, "mCurrentStatus", 2, 4, MainActivityTest.reply("200", 10));
+        assertEquals(View.VISIBLE, more.getVisibility());
     }
 
     @Test

@@ -54,7 +54,9 @@ public class MainActivity extends HengKouActivity implements XListView.IXListVie
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Starts the slideshow ticks (message 3). onStop removes any pending tick.
+		// Starts the slideshow ticks (message 3), once: a tick still pending after a pause without a
+		// stop is dropped first. onStop removes any pending tick.
+		mHandler.removeMessages(3);
 		mHandler.sendEmptyMessageDelayed(3, 5000);
 	};
 
@@ -284,6 +286,7 @@ public class MainActivity extends HengKouActivity implements XListView.IXListVie
 					mListAdapterDatas.clear();
 					mListAdapterDatas.addAll(list);
 					mAdapter.resetData(list);
+					mShowList.setPullLoadEnable(true);
 				} else {
 					mListAdapterDatas.addAll(0, list);
 					mAdapter.resetData(mListAdapterDatas);
@@ -315,7 +318,7 @@ public class MainActivity extends HengKouActivity implements XListView.IXListVie
 					mAdapter.getMaxUpdate(), "1");
 		}
 		// 刷新时间
-		SimpleDateFormat format = new SimpleDateFormat("MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm:ss");
 		String currentTime = format.format(new Date(System.currentTimeMillis()));
 		SharepreferenceUtils.setValue(this, "refresh_time",
 				"home_refresh_time", currentTime);

@@ -19,6 +19,8 @@ public class WelcomeActivity extends BaseActivity{
 	 * opened.
 	 */
 	private static final int WELCOME_DISPLAY_LENGTH = 3000;
+
+	private Handler mHandler;
 	
 	@Override
 	public void setLayout() {
@@ -33,7 +35,8 @@ public class WelcomeActivity extends BaseActivity{
 	@Override
 	public void setHandler() {
 		
-		new Handler().postDelayed(new Runnable(){
+		mHandler = new Handler();
+		mHandler.postDelayed(new Runnable(){
 			@Override
 			public void run() {
 				Utils.gotoActivity(WelcomeActivity.this, HengKouMainActivity.class, true, null, null);
@@ -49,5 +52,12 @@ public class WelcomeActivity extends BaseActivity{
 	@Override
 	public void addListener() {
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Left within the 3 seconds, the main screen is not opened.
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

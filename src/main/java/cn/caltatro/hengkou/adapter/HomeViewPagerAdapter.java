@@ -121,10 +121,8 @@ public class HomeViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// This skips positions beyond a list that shrank after setData.
-		if (position < mListData.size()) {
-			container.removeView(mViewList.get(position));
-		}
+		// The page's own view goes: after setData, mViewList holds the new pages' views.
+		container.removeView((View) object);
 	}
 
 	/**

@@ -42,14 +42,17 @@ public abstract class ParseJsonaAbstract<T,K> implements ParseJsonStrategy<T> {
     
     /**
      * "msg" is itself a JSON string, and code and info are read from inside it. A msg that is not
-     * JSON gives "".
+     * JSON, or a reply that is not JSON, gives "".
      */
     public String getCode(){
     	String code = "";
     	try 
     	{
+    		if (getMsg() != null)
+    		{
 			JSONObject jsonObject = new JSONObject(getMsg());
 			code = jsonObject.optString("code", "");
+    		}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

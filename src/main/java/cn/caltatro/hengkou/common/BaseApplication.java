@@ -35,7 +35,8 @@ public class BaseApplication extends Application{
 	private static BaseApplication mInstance;
 
 	/**
-	 * Builds the shared instance with new on the first call. Later calls return that same object.
+	 * The Application that Android created, stored by onCreate. Before that, the first call builds
+	 * one with new.
 	 */
 	public static BaseApplication getInstance() {
 		if (mInstance == null) {
@@ -142,6 +143,7 @@ public class BaseApplication extends Application{
 		// Crash reporting starts before the image loader, so failures during loader setup are
 		// reported.
 		super.onCreate();
+		mInstance = this;
 		// 程序异常捕获初始化
 		exceptionCollectionInit();
 		// 第三方SDK初始化

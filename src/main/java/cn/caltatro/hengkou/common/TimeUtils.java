@@ -63,12 +63,14 @@ public class TimeUtils {
           
         TimeZone localZone = nowCal.getTimeZone();   
           
-        // The result is the current time in the device's own zone.
+        // The given time is read and written back in the device's own zone; one that can't be
+        // read gives "".
         simple.setTimeZone(localZone);  
           
         Date fromDate = new Date();  
           
         try {  
+            fromDate = simple.parse(from);
             to = simple.format(fromDate);         
         } catch (Exception e) {  
             e.printStackTrace();  
@@ -118,8 +120,11 @@ public class TimeUtils {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
+		if (d == null) {
+			return false;
+		}
 		// The difference is positive when time lies in the past, so the result is true for at least
-		// 3 whole days ago.
+		// 3 whole days ago; a time that can't be read is not.
 		long day=(System.currentTimeMillis()-d.getTime())/(1000*60*60*24);
 		if(day >= 3){
 			return true;
@@ -149,7 +154,7 @@ public class TimeUtils {
 	
 	/**
 	 * Elapsed time from oldDate until now. Each unit is a truncated total, and the clock is read
-	 * again for each unit.
+	 * again for each unit. A parse failure returns 0.
 	 */
 	public static long getDifference(String oldDate,String type) {
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -158,6 +163,9 @@ public class TimeUtils {
 			d1 = df.parse(oldDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
+		}
+		if (d1 == null) {
+			return 0;
 		}
 		HashMap<String, Long> timeMap = new HashMap<String, Long>();
 		timeMap.put(TIME_UNIT_MILLISECOND, System.currentTimeMillis()-d1.getTime());

@@ -28,11 +28,22 @@ public class DepartmentTelephoneFragment extends Fragment implements
 	private int index;
 
 	/**
+	 * The system makes the fragment again with this constructor; onCreate reads index back from the
+	 * arguments.
+	 */
+	public DepartmentTelephoneFragment() {
+		super();
+	}
+
+	/**
 	 * index is sent as the first request argument on every refresh and load more.
 	 */
 	public DepartmentTelephoneFragment(int index) {
 		super();
 		this.index = index;
+		Bundle args = new Bundle();
+		args.putInt("index", index);
+		setArguments(args);
 	}
 
 	private Handler mHandler;
@@ -62,6 +73,9 @@ public class DepartmentTelephoneFragment extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			index = getArguments().getInt("index");
+		}
 		setHandler();
 	}
 

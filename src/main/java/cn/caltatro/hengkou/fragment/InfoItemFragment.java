@@ -152,12 +152,13 @@ public class InfoItemFragment extends Fragment implements XListView.IXListViewLi
 					xlv.setPullLoadEnable(false);
 				}
 			}else{
-				// A full page of 10 replaces the list. A shorter page goes in at index 0, ahead of
-				// the shown items; 3 new over 20 shown gives 23.
+				// A full page of 10 replaces the list and turns load more on again. A shorter page
+				// goes in at index 0, ahead of the shown items; 3 new over 20 shown gives 23.
 				if (list.size() == 10){
 					mListAdapterDatas.clear();
 					mListAdapterDatas.addAll(list);
 					mAdapter.resetData(list);
+					xlv.setPullLoadEnable(true);
 				}else{
 					mListAdapterDatas.addAll(0, list);
 					mAdapter.resetData(mListAdapterDatas);
@@ -260,6 +261,9 @@ public class InfoItemFragment extends Fragment implements XListView.IXListViewLi
 				infoMain_ll.addView(v, llParams);
 				mTipList.add(v);
 			}
+			// Fewer slides than the last selected page: the pager shows its last slide.
+			if (index >= mTipList.size())
+				index = mTipList.size() - 1;
 			if (mTipList.size() != 0) {
 				// The dot at the last selected page is drawn white.
 				mTipList.get(index)
@@ -357,7 +361,7 @@ public class InfoItemFragment extends Fragment implements XListView.IXListViewLi
 			Bussiness.getHomeWikiList(getActivity(), mHandler, columnsId, "10", mAdapter.getMaxUpdate(), "1");
 		}
 		// 保存刷新时间
-		SimpleDateFormat format = new SimpleDateFormat("MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm:ss");
 		String currentTime = format.format(new Date(System.currentTimeMillis()));
 		// Saved so that the next initView shows the last refresh time.
 		SharepreferenceUtils.setValue(getActivity(), "refresh_time",

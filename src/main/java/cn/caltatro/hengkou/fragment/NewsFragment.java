@@ -28,8 +28,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * News list for one column with a slide pager header. The column id comes only from the
- * constructor.
+ * News list for one column with a slide pager header. The column id comes from the constructor,
+ * which keeps it in the arguments for the public empty one that the system uses.
  */
 public class NewsFragment extends Fragment implements XListView.IXListViewListener {
 
@@ -50,13 +50,22 @@ public class NewsFragment extends Fragment implements XListView.IXListViewListen
 	private int mColumnId = 0; // 栏目id 默认值为0
 	private int mCurrentStatus = 0; // 刷新、加载更多的标识（2-刷新，3-加载更多）
 
+	public NewsFragment() {
+	}
+
 	public NewsFragment(int columnId) {
 		mColumnId = columnId;
+		Bundle args = new Bundle();
+		args.putInt("columnId", columnId);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			mColumnId = getArguments().getInt("columnId");
+		}
 	}
 
 	@Override
@@ -85,6 +94,10 @@ public class NewsFragment extends Fragment implements XListView.IXListViewListen
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				// A reply that comes after the fragment left its activity has no screen to show on.
+				if (getActivity() == null) {
+					return;
+				}
 				switch (msg.what) {
 				case 0:
 					doGetPptSuccess((Map<String, Object>) msg.obj);

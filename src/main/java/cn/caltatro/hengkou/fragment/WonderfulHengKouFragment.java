@@ -18,9 +18,31 @@ public class WonderfulHengKouFragment extends Fragment {
 
 	private int index;
 
+	public WonderfulHengKouFragment() {
+		super();
+	}
+
 	public WonderfulHengKouFragment(int index) {
 		super();
 		this.index = index;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			index = savedInstanceState.getInt("index");
+		}
+	}
+
+	/**
+	 * index is kept in the saved state, which also gives the page a state of its own: the WebView
+	 * saves none, and support-v4 r7 fails to save a page that the pager hides and that has none.
+	 */
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("index", index);
 	}
 
 	@Override

@@ -31,14 +31,24 @@ public class WorkProcessFragment extends Fragment implements XListView.IXListVie
 	private int columnId;
 	private Handler mHandler;
 
+	public WorkProcessFragment() {
+		super();
+	}
+
 	public WorkProcessFragment(int columnId) {
 		super();
 		this.columnId = columnId;
+		Bundle args = new Bundle();
+		args.putInt("columnId", columnId);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			columnId = getArguments().getInt("columnId");
+		}
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {

@@ -99,9 +99,9 @@ public class DataAnalysis {
 			}else {
 			//解析返回得到的服务器数据
 			JSONObject loJO = new JSONObject(piData);
-			// String concatenation gives any "code" value its text form, so a numeric 200 and a
-			// string "200" match alike.
-			String lcCode = ""+loJO.get("code");
+			// optString gives any "code" value its text form, so a numeric 200 and a string "200"
+			// match alike, and a missing code gives "".
+			String lcCode = loJO.optString("code");
 			if(!"".equals(lcCode)){
 				if (lcCode.equals("200")) 
 				{
