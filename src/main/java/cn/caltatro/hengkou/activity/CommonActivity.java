@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.caltatro.hengkou.R;
 import cn.caltatro.hengkou.adapter.TabPageIndicatorAdapter;
 import cn.caltatro.hengkou.bussiness.Bussiness;
+import cn.caltatro.hengkou.common.MsgTypes;
 import cn.caltatro.hengkou.util.ToastUtils;
 import cn.caltatro.hengkou.view.MyViewPager;
 
@@ -38,8 +39,8 @@ public class CommonActivity extends FragmentActivity {
 	private int fragmentIndex = 0; 
 	
 	/**
-	 * Must run before initMember, because the left-menu request posts its reply to mHandler: what
-	 * 6 carries the success map, 7 the failure map.
+	 * Must run before initMember, because the left-menu request posts its reply to mHandler:
+	 * LEFT_MENU_SUCCESS carries the success map, LEFT_MENU_FAILURE the failure map.
 	 */
 	public void setHandler(){
 		mHandler = new Handler(){
@@ -47,10 +48,10 @@ public class CommonActivity extends FragmentActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 6:
+				case MsgTypes.LEFT_MENU_SUCCESS:
 					doLeftMenuInfoSuccess((Map<String, Object>)msg.obj);
 					break;
-				case 7:
+				case MsgTypes.LEFT_MENU_FAILURE:
 					doLeftMenuInfoFailure((Map<String, Object>)msg.obj);
 					break;
 				}

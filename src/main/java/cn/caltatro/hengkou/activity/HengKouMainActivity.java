@@ -17,6 +17,7 @@ import cn.caltatro.hengkou.adapter.HomeViewPagerAdapter;
 import cn.caltatro.hengkou.bussiness.Bussiness;
 import cn.caltatro.hengkou.common.BaseActivity;
 import cn.caltatro.hengkou.common.BaseApplication;
+import cn.caltatro.hengkou.common.MsgTypes;
 import cn.caltatro.hengkou.common.Utils;
 import cn.caltatro.hengkou.util.weather.BaiduWeatherService;
 import cn.caltatro.hengkou.util.weather.WeatherData;
@@ -74,8 +75,8 @@ public class HengKouMainActivity extends BaseActivity implements View.OnClickLis
 	private boolean isAutoPlay = true;	
 	private Timer timer;
 	/**
-	 * Message code for a banner tick. It must stay distinct from 0, 1 and 11, which are handled in
-	 * the same switch.
+	 * Message code for a banner tick. It must stay distinct from the MsgTypes handled in the same
+	 * switch.
 	 */
 	final int PPT_SWITCH = -5;
 	private List<View> mListPoint = new ArrayList<View>();
@@ -95,13 +96,13 @@ public class HengKouMainActivity extends BaseActivity implements View.OnClickLis
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 0:
+				case MsgTypes.HOME_PPT_SUCCESS:
 					doGetPptSuccess((Map<String, Object>)msg.obj);
 					break;
-				case 1:
+				case MsgTypes.HOME_PPT_FAILRUE:
 					doGetPptFailure((Map<String, Object>)msg.obj);
 				break;
-				case 11:
+				case MsgTypes.MAIN_WEATHER:
 					WeatherResponResult weather = (WeatherResponResult)msg.obj;
 					setWeather(weather);
 				break;
@@ -394,8 +395,8 @@ public class HengKouMainActivity extends BaseActivity implements View.OnClickLis
 	
 	/**天气*/
 	public void showWeather() {
-		// The result comes back on mHandler as message 11 and is shown by setWeather.
-		BaiduWeatherService.searchWeather("安康", mHandler, 11);
+		// The result comes back on mHandler as MAIN_WEATHER and is shown by setWeather.
+		BaiduWeatherService.searchWeather("安康", mHandler, MsgTypes.MAIN_WEATHER);
 	}
 	
 	/**

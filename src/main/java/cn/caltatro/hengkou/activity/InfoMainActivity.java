@@ -20,6 +20,7 @@ import cn.caltatro.hengkou.adapter.MenuListAdapter;
 import cn.caltatro.hengkou.adapter.TabPageIndicatorAdapter;
 import cn.caltatro.hengkou.bussiness.Bussiness;
 import cn.caltatro.hengkou.common.BaseApplication;
+import cn.caltatro.hengkou.common.MsgTypes;
 import cn.caltatro.hengkou.common.Utils;
 import cn.caltatro.hengkou.fragment.InfoItemFragment;
 import cn.caltatro.hengkou.view.MyViewPager;
@@ -72,10 +73,10 @@ public class InfoMainActivity extends FragmentActivity implements Serializable,V
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 6:
+			case MsgTypes.LEFT_MENU_SUCCESS:
 				doLeftMenuInfoSuccess((Map<String, Object>) msg.obj);
 				break;
-			case 7:
+			case MsgTypes.LEFT_MENU_FAILURE:
 				doLeftMenuInfoFailure((Map<String, Object>) msg.obj);
 				break;
 			default:

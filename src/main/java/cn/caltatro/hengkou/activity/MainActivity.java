@@ -18,6 +18,7 @@ import cn.caltatro.hengkou.adapter.HomeViewPagerAdapter;
 import cn.caltatro.hengkou.bussiness.Bussiness;
 import cn.caltatro.hengkou.common.BaseApplication;
 import cn.caltatro.hengkou.common.HengKouActivity;
+import cn.caltatro.hengkou.common.MsgTypes;
 import cn.caltatro.hengkou.common.SharepreferenceUtils;
 import cn.caltatro.hengkou.view.XListView;
 
@@ -54,16 +55,16 @@ public class MainActivity extends HengKouActivity implements XListView.IXListVie
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Starts the slideshow ticks (message 3), once: a tick still pending after a pause without a
-		// stop is dropped first. onStop removes any pending tick.
-		mHandler.removeMessages(3);
-		mHandler.sendEmptyMessageDelayed(3, 5000);
+		// Starts the slideshow ticks (HOME_PPT_QUTOPLAY), once: a tick still pending after a pause
+		// without a stop is dropped first. onStop removes any pending tick.
+		mHandler.removeMessages(MsgTypes.HOME_PPT_QUTOPLAY);
+		mHandler.sendEmptyMessageDelayed(MsgTypes.HOME_PPT_QUTOPLAY, 5000);
 	};
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		mHandler.removeMessages(3);
+		mHandler.removeMessages(MsgTypes.HOME_PPT_QUTOPLAY);
 	};
 
 	@Override
@@ -82,19 +83,19 @@ public class MainActivity extends HengKouActivity implements XListView.IXListVie
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 0:
+				case MsgTypes.HOME_PPT_SUCCESS:
 					doGetPptSuccess((Map<String, Object>) msg.obj);
 					break;
-				case 1:
+				case MsgTypes.HOME_PPT_FAILRUE:
 					doGetPptFailure((Map<String, Object>) msg.obj);
 					break;
-				case 3:
+				case MsgTypes.HOME_PPT_QUTOPLAY:
 					autoPlayViewPager();
 					break;
-				case 4:
+				case MsgTypes.HOME_WIKI_LIST_SUCCESS:
 					doGetWikiListSuccess((Map<String, Object>) msg.obj);
 					break;
-				case 5:
+				case MsgTypes.HOME_WIKI_LIST_FAILURE:
 					doGetWikiListFailure((Map<String, Object>) msg.obj);
 					break;
 				default:
@@ -255,7 +256,7 @@ public class MainActivity extends HengKouActivity implements XListView.IXListVie
 			mPager.setCurrentItem(mCurrentIndex);
 			// Each tick schedules the next one 5000 ms later. With no slides the chain stops until
 			// the next onResume.
-			mHandler.sendEmptyMessageDelayed(3, 5000);
+			mHandler.sendEmptyMessageDelayed(MsgTypes.HOME_PPT_QUTOPLAY, 5000);
 		}
 	}
 

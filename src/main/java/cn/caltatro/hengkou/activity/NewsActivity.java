@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.caltatro.hengkou.R;
 import cn.caltatro.hengkou.adapter.NewsFragmentAdapter;
+import cn.caltatro.hengkou.common.MsgTypes;
 import cn.caltatro.hengkou.fragment.NewsFragment;
 import cn.caltatro.hengkou.fragment.WorkProcessFragment;
 import cn.caltatro.hengkou.util.ToastUtils;
@@ -73,13 +74,13 @@ public class NewsActivity extends FragmentActivity implements View.OnClickListen
 		mHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				// Message 6 carries a result map for the success handler and message 7 one for the
-				// failure handler; any other code is ignored.
+				// LEFT_MENU_SUCCESS carries a result map for the success handler and LEFT_MENU_FAILURE
+				// one for the failure handler; any other code is ignored.
 				switch (msg.what) {
-				case 6:
+				case MsgTypes.LEFT_MENU_SUCCESS:
 					doLeftMenuInfoSuccess((Map<String, Object>) msg.obj);
 					break;
-				case 7:
+				case MsgTypes.LEFT_MENU_FAILURE:
 					doLeftMenuInfoFailure((Map<String, Object>) msg.obj);
 					break;
 				default:

@@ -3,6 +3,7 @@ package cn.caltatro.hengkou.bussiness;
 import android.content.Context;
 import android.os.Handler;
 
+import cn.caltatro.hengkou.common.MsgTypes;
 import cn.caltatro.hengkou.common.URLConstants;
 
 import com.google.gson.reflect.TypeToken;
@@ -42,12 +43,12 @@ public class Bussiness {
 			,final String columnsId) {
 	
 		final TypeToken<List<Map<String, String>>> lvoPicUrl = new TypeToken<List<Map<String, String>>>() {};
-		// The closing integer pair differs per request (0/1, 4/5, 6/7). Keep the pairs distinct so
-		// that a handler shared by several requests can tell the replies apart.
+		// The closing pair of MsgTypes differs per request. Keep the pairs distinct so that a handler
+		// shared by several requests can tell the replies apart.
 		BaseClient.getDataFromServer(poContext, poHandler,
 				URLConstants.BASE_URL + URLConstants.HOME_PPT_URL + "/" + columnsId
-				, "GET", null, lvoPicUrl, null, null, 0
-				, 1);
+				, "GET", null, lvoPicUrl, null, null, MsgTypes.HOME_PPT_SUCCESS
+				, MsgTypes.HOME_PPT_FAILRUE);
 	}
 	
 	/**
@@ -69,7 +70,8 @@ public class Bussiness {
 		HashMap<String, String> loParam = Bussiness.packSendData(loMap);
 		BaseClient.getDataFromServer(poContext, poHandler
 				, URLConstants.BASE_URL + URLConstants.HOME_WIKI_LIST_URL, "POST", loParam
-				, lvoListMap, null, null, 4, 5);
+				, lvoListMap, null, null, MsgTypes.HOME_WIKI_LIST_SUCCESS
+				, MsgTypes.HOME_WIKI_LIST_FAILURE);
 	}
 	
 	/**
@@ -83,7 +85,7 @@ public class Bussiness {
 		final TypeToken<List<Map<String, String>>> lvoMenusList = new TypeToken<List<Map<String, String>>>() {};
 		BaseClient.getDataFromServer(poContext, poHandler
 				, URLConstants.BASE_URL + URLConstants.LEFT_MENU_INFO_URL + parentId + "/" + status, "GET"
-				, null, lvoMenusList, null, null, 6
-				, 7);
+				, null, lvoMenusList, null, null, MsgTypes.LEFT_MENU_SUCCESS
+				, MsgTypes.LEFT_MENU_FAILURE);
 	}
 }

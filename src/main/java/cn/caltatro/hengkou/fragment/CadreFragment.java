@@ -13,6 +13,7 @@ import android.widget.Toast;
 import cn.caltatro.hengkou.R;
 import cn.caltatro.hengkou.adapter.CadraFragmentAdapter;
 import cn.caltatro.hengkou.bussiness.Bussiness;
+import cn.caltatro.hengkou.common.MsgTypes;
 
 import java.util.List;
 import java.util.Map;
@@ -26,8 +27,8 @@ public class CadreFragment extends Fragment {
 	
 	private Handler mHandler;
 	/**
-	 * what 4 carries a success map and what 5 a failure map. The handler must exist before
-	 * initMember sends a request with it, which onCreate ensures.
+	 * HOME_WIKI_LIST_SUCCESS carries a success map and HOME_WIKI_LIST_FAILURE a failure map. The
+	 * handler must exist before initMember sends a request with it, which onCreate ensures.
 	 */
 	public void setHandler(){
 		mHandler=new Handler(){
@@ -35,10 +36,10 @@ public class CadreFragment extends Fragment {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 4:
+				case MsgTypes.HOME_WIKI_LIST_SUCCESS:
 					doGetWikiListSuccess((Map<String,Object>)msg.obj);
 					break;
-				case 5:
+				case MsgTypes.HOME_WIKI_LIST_FAILURE:
 					doGetWikiListFailure((Map<String,Object>)msg.obj);
 					break;
 				default:

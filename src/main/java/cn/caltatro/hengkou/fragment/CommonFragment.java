@@ -15,6 +15,7 @@ import cn.caltatro.hengkou.R;
 import cn.caltatro.hengkou.activity.InfoDetailsActivity;
 import cn.caltatro.hengkou.adapter.CommonAdapter;
 import cn.caltatro.hengkou.bussiness.Bussiness;
+import cn.caltatro.hengkou.common.MsgTypes;
 import cn.caltatro.hengkou.util.ToastUtils;
 import cn.caltatro.hengkou.view.XListView;
 
@@ -57,10 +58,10 @@ public class CommonFragment extends Fragment implements XListView.IXListViewList
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 4:
+				case MsgTypes.HOME_WIKI_LIST_SUCCESS:
 					doGetWikiListSuccess((Map<String, Object>) msg.obj);
 					break;
-				case 5:
+				case MsgTypes.HOME_WIKI_LIST_FAILURE:
 					doGetWikiListFailure();
 					break;
 				default:

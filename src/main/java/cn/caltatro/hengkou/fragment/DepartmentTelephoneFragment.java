@@ -13,6 +13,7 @@ import android.widget.Toast;
 import cn.caltatro.hengkou.R;
 import cn.caltatro.hengkou.adapter.DepartmentPhoneAdapter;
 import cn.caltatro.hengkou.bussiness.Bussiness;
+import cn.caltatro.hengkou.common.MsgTypes;
 import cn.caltatro.hengkou.view.XListView;
 
 import java.util.ArrayList;
@@ -54,10 +55,10 @@ public class DepartmentTelephoneFragment extends Fragment implements
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 4:
+				case MsgTypes.HOME_WIKI_LIST_SUCCESS:
 					doGetWikiListSuccess((Map<String, Object>) msg.obj);
 					break;
-				case 5:
+				case MsgTypes.HOME_WIKI_LIST_FAILURE:
 					doGetWikiListFailure((Map<String, Object>) msg.obj);
 					break;
 				default:

@@ -20,6 +20,7 @@ import cn.caltatro.hengkou.activity.InfoDetailsActivity;
 import cn.caltatro.hengkou.adapter.HomeFragmentAdapter;
 import cn.caltatro.hengkou.adapter.HomeViewPagerAdapter;
 import cn.caltatro.hengkou.bussiness.Bussiness;
+import cn.caltatro.hengkou.common.MsgTypes;
 import cn.caltatro.hengkou.common.SharepreferenceUtils;
 import cn.caltatro.hengkou.util.DensityUtil;
 import cn.caltatro.hengkou.view.XListView;
@@ -69,16 +70,16 @@ public class InfoItemFragment extends Fragment implements XListView.IXListViewLi
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case MsgTypes.HOME_PPT_SUCCESS:
 				doGetPptSuccess((Map<String, Object>)msg.obj);
 				break;
-			case 1:
+			case MsgTypes.HOME_PPT_FAILRUE:
 				doGetPptFailure((Map<String, Object>)msg.obj);
 				break;
-			case 4:
+			case MsgTypes.HOME_WIKI_LIST_SUCCESS:
 				doGetWikiListSuccess((Map<String, Object>)msg.obj);
 				break;
-			case 5:
+			case MsgTypes.HOME_WIKI_LIST_FAILURE:
 				doGetWikiListFailure((Map<String, Object>)msg.obj);
 				break;
 			default:

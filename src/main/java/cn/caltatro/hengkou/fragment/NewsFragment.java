@@ -19,6 +19,7 @@ import cn.caltatro.hengkou.activity.InfoDetailsActivity;
 import cn.caltatro.hengkou.adapter.HomeViewPagerAdapter;
 import cn.caltatro.hengkou.adapter.NewsListAdapter;
 import cn.caltatro.hengkou.bussiness.Bussiness;
+import cn.caltatro.hengkou.common.MsgTypes;
 import cn.caltatro.hengkou.common.Utils;
 import cn.caltatro.hengkou.view.XListView;
 
@@ -99,16 +100,16 @@ public class NewsFragment extends Fragment implements XListView.IXListViewListen
 					return;
 				}
 				switch (msg.what) {
-				case 0:
+				case MsgTypes.HOME_PPT_SUCCESS:
 					doGetPptSuccess((Map<String, Object>) msg.obj);
 					break;
-				case 1:
+				case MsgTypes.HOME_PPT_FAILRUE:
 					doGetPptFailure();
 					break;
-				case 4:
+				case MsgTypes.HOME_WIKI_LIST_SUCCESS:
 					doGetWikiListSuccess((Map<String, Object>) msg.obj);
 					break;
-				case 5:
+				case MsgTypes.HOME_WIKI_LIST_FAILURE:
 					doGetWikiListFailure();
 					break;
 				default:

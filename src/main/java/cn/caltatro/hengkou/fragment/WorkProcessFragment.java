@@ -15,6 +15,7 @@ import cn.caltatro.hengkou.R;
 import cn.caltatro.hengkou.activity.InfoDetailsActivity;
 import cn.caltatro.hengkou.adapter.WorkProcessAdapter;
 import cn.caltatro.hengkou.bussiness.Bussiness;
+import cn.caltatro.hengkou.common.MsgTypes;
 import cn.caltatro.hengkou.view.XListView;
 
 import java.util.ArrayList;
@@ -52,9 +53,9 @@ public class WorkProcessFragment extends Fragment implements XListView.IXListVie
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == 4) {
+				if (msg.what == MsgTypes.HOME_WIKI_LIST_SUCCESS) {
 					doGetListSuccess((Map<String, Object>) msg.obj);
-				} else if (msg.what == 5 && getActivity() != null) {
+				} else if (msg.what == MsgTypes.HOME_WIKI_LIST_FAILURE && getActivity() != null) {
 					Toast.makeText(getActivity(), "" + ((Map<String, Object>) msg.obj).get("message"),
 							Toast.LENGTH_LONG).show();
 				}
