@@ -17,6 +17,7 @@ import cn.caltatro.hengkou.adapter.HomeFragmentAdapter;
 import cn.caltatro.hengkou.adapter.HomeViewPagerAdapter;
 import cn.caltatro.hengkou.bussiness.Bussiness;
 import cn.caltatro.hengkou.common.BaseApplication;
+import cn.caltatro.hengkou.common.Global;
 import cn.caltatro.hengkou.common.HengKouActivity;
 import cn.caltatro.hengkou.common.MsgTypes;
 import cn.caltatro.hengkou.common.SharepreferenceUtils;
@@ -42,8 +43,8 @@ public class MainActivity extends HengKouActivity implements XListView.IXListVie
 	private List<View> mTipList;
 	private XListView mShowList;
 	/**
-	 * Which list request is pending. 1 means first load, 2 means refresh from the newest item, 3
-	 * means load more from the oldest. The reply handler reads it to choose between appending and
+	 * Which list request is pending: Global.FIRST_IN, REFRESH from the newest item or LODEMORE from
+	 * the oldest. The reply handler reads it to choose between appending and
 	 * resetting.
 	 */
 	private int mCurrentStatus = 0;
@@ -265,25 +266,25 @@ public class MainActivity extends HengKouActivity implements XListView.IXListVie
 		// 无信息
 		if ("204".equals(code)) {
 			// An empty reply only matters for load-more, where it ends paging.
-			if (mCurrentStatus == 3)// 加载更多无数据
+			if (mCurrentStatus == Global.LODEMORE)// 加载更多无数据
 				mShowList.setPullLoadEnable(false);
 		}
 		// 有信息
 		else if ("200".equals(code)) {
 			List<Map<String, Object>> list = (List<Map<String, Object>>) map
 					.get("data");
-			if (mCurrentStatus == 3)// 加载更多有数据
+			if (mCurrentStatus == Global.LODEMORE)// 加载更多有数据
 			{
 				mListAdapterDatas.addAll(list);
 				mAdapter.appendToList(list);
 				// Fewer than 10 items means the oldest page was reached, so load-more is turned
 				// off.
-				if (list.size() < 10) {
+				if (list.size() < Global.GET_NUMBER) {
 					mShowList.setPullLoadEnable(false);
 				}
 			} else// 刷新
 			{
-				if (list.size() == 10) {
+				if (list.size() == Global.GET_NUMBER) {
 					mListAdapterDatas.clear();
 					mListAdapterDatas.addAll(list);
 					mAdapter.resetData(list);
@@ -311,12 +312,12 @@ public class MainActivity extends HengKouActivity implements XListView.IXListVie
 		Bussiness.getHomePptInfo(this, mHandler, "0");
 		// 简介
 		if (mAdapter.getList().size() == 0) {
-			mCurrentStatus = 1;
-			Bussiness.getHomeWikiList(this, mHandler, "", "10", "", "1");
+			mCurrentStatus = Global.FIRST_IN;
+			Bussiness.getHomeWikiList(this, mHandler, "", "10", "", Global.LIST_REFRESH_MORE);
 		} else {
-			mCurrentStatus = 2;
+			mCurrentStatus = Global.REFRESH;
 			Bussiness.getHomeWikiList(this, mHandler, "", "10",
-					mAdapter.getMaxUpdate(), "1");
+					mAdapter.getMaxUpdate(), Global.LIST_REFRESH_MORE);
 		}
 		// 刷新时间
 		SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm:ss");
@@ -338,9 +339,9 @@ public class MainActivity extends HengKouActivity implements XListView.IXListVie
 
 	@Override
 	public void onLoadMore() {
-		mCurrentStatus = 3;
+		mCurrentStatus = Global.LODEMORE;
 		Bussiness.getHomeWikiList(this, mHandler, "", "10",
-				mAdapter.getMinUpdate(), "0");
+				mAdapter.getMinUpdate(), Global.LIST_LOAD_MORE);
 		// The load-more indicator is stopped right away rather than when the reply arrives.
 		mShowList.stopLoadMore();
 	}

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import cn.caltatro.hengkou.R;
 import cn.caltatro.hengkou.adapter.CadraFragmentAdapter;
 import cn.caltatro.hengkou.bussiness.Bussiness;
+import cn.caltatro.hengkou.common.Global;
 import cn.caltatro.hengkou.common.MsgTypes;
 
 import java.util.List;
@@ -70,7 +71,8 @@ public class CadreFragment extends Fragment {
 		mGv=(GridView)mRootView.findViewById(R.id.cadre_fragment_gv);
 		mAdapter=new CadraFragmentAdapter(getActivity());
 		mGv.setAdapter(mAdapter);
-		Bussiness.getHomeWikiList(getActivity(), mHandler, "42", "50", "", "1");
+		Bussiness.getHomeWikiList(getActivity(), mHandler, "42", "50", "",
+				Global.LIST_REFRESH_MORE);
 	}
 	
 	private void doGetWikiListSuccess(Map<String, Object> map) {

@@ -15,6 +15,7 @@ import cn.caltatro.hengkou.R;
 import cn.caltatro.hengkou.activity.InfoDetailsActivity;
 import cn.caltatro.hengkou.adapter.CommonAdapter;
 import cn.caltatro.hengkou.bussiness.Bussiness;
+import cn.caltatro.hengkou.common.Global;
 import cn.caltatro.hengkou.common.MsgTypes;
 import cn.caltatro.hengkou.util.ToastUtils;
 import cn.caltatro.hengkou.view.XListView;
@@ -80,18 +81,18 @@ public class CommonFragment extends Fragment implements XListView.IXListViewList
 		// 204 turns paging off, and on a refresh it also empties the list.
 		if ("204".equals(code)) {
 			mXlv.setPullLoadEnable(false);
-			if (mCurrentStatus == 2) {
+			if (mCurrentStatus == Global.REFRESH) {
 				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 				mAdapter.resetData(list);
 			}
 		} else if ("200".equals(code)) {
 			List<Map<String, Object>> list = (List<Map<String, Object>>) map
 					.get("data");
-			if (mCurrentStatus == 3) {
+			if (mCurrentStatus == Global.LODEMORE) {
 				mAdapter.appendToList(list);
 				// A load-more reply with fewer than the 10 requested items is treated as the last
 				// page.
-				if (list.size() < 10) {
+				if (list.size() < Global.GET_NUMBER) {
 					mXlv.setPullLoadEnable(false);
 				}
 			} else {
@@ -99,7 +100,7 @@ public class CommonFragment extends Fragment implements XListView.IXListViewList
 
 				// A refresh turns paging on only for a full page. Otherwise it stays as it was,
 				// which starts off disabled.
-				if (list.size() >= 10) {
+				if (list.size() >= Global.GET_NUMBER) {
 					mXlv.setPullLoadEnable(true);
 				}
 			}
@@ -187,18 +188,18 @@ public class CommonFragment extends Fragment implements XListView.IXListViewList
 	public void onRefresh() {
 		// Refresh sends "" and "1", while load more sends the adapter's getMinUpdate value and
 		// "0".
-		mCurrentStatus = 2;
+		mCurrentStatus = Global.REFRESH;
 		if (getActivity() != null) {
 			Bussiness.getHomeWikiList(getActivity(), mHandler, columnsId
-					+ "", "10", "", "1");
+					+ "", "10", "", Global.LIST_REFRESH_MORE);
 		}
 	}
 	@Override
 	public void onLoadMore() {
-		mCurrentStatus = 3;
+		mCurrentStatus = Global.LODEMORE;
 		if (getActivity() != null) {
 			Bussiness.getHomeWikiList(getActivity(), mHandler, columnsId
-					+ "", "10", mAdapter.getMinUpdate(), "0");
+					+ "", "10", mAdapter.getMinUpdate(), Global.LIST_LOAD_MORE);
 		}
 	}
 }

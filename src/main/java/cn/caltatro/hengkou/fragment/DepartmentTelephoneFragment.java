@@ -13,6 +13,7 @@ import android.widget.Toast;
 import cn.caltatro.hengkou.R;
 import cn.caltatro.hengkou.adapter.DepartmentPhoneAdapter;
 import cn.caltatro.hengkou.bussiness.Bussiness;
+import cn.caltatro.hengkou.common.Global;
 import cn.caltatro.hengkou.common.MsgTypes;
 import cn.caltatro.hengkou.view.XListView;
 
@@ -119,7 +120,7 @@ public class DepartmentTelephoneFragment extends Fragment implements
 			}
 			// A full page of 10 keeps load more on, and anything shorter turns it off, for both
 			// refresh and load more.
-			if (list.size() < 10) {
+			if (list.size() < Global.GET_NUMBER) {
 				mXlv.setPullLoadEnable(false);
 			} else {
 				mXlv.setPullLoadEnable(true);
@@ -154,7 +155,7 @@ public class DepartmentTelephoneFragment extends Fragment implements
 		isRefresh = true;
 		if (getActivity() != null) {
 			Bussiness.getHomeWikiList(getActivity(), mHandler, index + "",
-					"10", "", "1");
+					"10", "", Global.LIST_REFRESH_MORE);
 		}
 		// The refresh indicator stops after one second even without a reply, and the handler stops
 		// it again when a reply comes.
@@ -172,7 +173,7 @@ public class DepartmentTelephoneFragment extends Fragment implements
 		isRefresh = false;
 		if (getActivity() != null) {
 			Bussiness.getHomeWikiList(getActivity(), mHandler, index + "",
-					"10", mAdapter.getMinUpdate(), "0");
+					"10", mAdapter.getMinUpdate(), Global.LIST_LOAD_MORE);
 		}
 	}
 }

@@ -20,6 +20,7 @@ import cn.caltatro.hengkou.activity.InfoDetailsActivity;
 import cn.caltatro.hengkou.adapter.HomeFragmentAdapter;
 import cn.caltatro.hengkou.adapter.HomeViewPagerAdapter;
 import cn.caltatro.hengkou.bussiness.Bussiness;
+import cn.caltatro.hengkou.common.Global;
 import cn.caltatro.hengkou.common.MsgTypes;
 import cn.caltatro.hengkou.common.SharepreferenceUtils;
 import cn.caltatro.hengkou.util.DensityUtil;
@@ -136,26 +137,26 @@ public class InfoItemFragment extends Fragment implements XListView.IXListViewLi
 	private void doGetWikiListSuccess(Map<String, Object> map) {
 		String code = "" + map.get("code");
 		if("204".equals(code)){
-			// 204 ends paging only in load-more mode (3). In reload or refresh mode it leaves the
+			// 204 ends paging only in load-more mode. In reload or refresh mode it leaves the
 			// list as it is.
-			if (mCurrentStatus == 3){
+			if (mCurrentStatus == Global.LODEMORE){
 				xlv.setPullLoadEnable(false);
 			}
 		}else if("200".equals(code)){
 			@SuppressWarnings("unchecked")
 			List<Map<String, Object>> list = (List<Map<String, Object>>) map.get("data");
-			if (mCurrentStatus == 3){
+			if (mCurrentStatus == Global.LODEMORE){
 				mListAdapterDatas.addAll(list);
 				mAdapter.appendToList(list);
 				// 10 is the page size sent in every request, so a shorter page is taken as the
 				// last. For example, 7 items turn the footer off.
-				if (list.size() < 10){
+				if (list.size() < Global.GET_NUMBER){
 					xlv.setPullLoadEnable(false);
 				}
 			}else{
 				// A full page of 10 replaces the list and turns load more on again. A shorter page
 				// goes in at index 0, ahead of the shown items; 3 new over 20 shown gives 23.
-				if (list.size() == 10){
+				if (list.size() == Global.GET_NUMBER){
 					mListAdapterDatas.clear();
 					mListAdapterDatas.addAll(list);
 					mAdapter.resetData(list);
@@ -352,14 +353,16 @@ public class InfoItemFragment extends Fragment implements XListView.IXListViewLi
 	@Override
 	public void onRefresh() {
 		Bussiness.getHomePptInfo(getActivity(), mHandler, columnsId + "");// 获取每个fragment所对应的ppt信息
-		// An empty list asks for a first page with an empty timestamp (mode 1). Otherwise it
-		// passes getMaxUpdate (mode 2).
+		// An empty list asks for a first page with an empty timestamp (FIRST_IN). Otherwise it
+		// passes getMaxUpdate (REFRESH).
 		if (mAdapter.getList().size() == 0){
-			mCurrentStatus = 1;
-			Bussiness.getHomeWikiList(getActivity(), mHandler, columnsId, "10", "", "1");
+			mCurrentStatus = Global.FIRST_IN;
+			Bussiness.getHomeWikiList(getActivity(), mHandler, columnsId, "10", "",
+					Global.LIST_REFRESH_MORE);
 		}else{
-			mCurrentStatus = 2;
-			Bussiness.getHomeWikiList(getActivity(), mHandler, columnsId, "10", mAdapter.getMaxUpdate(), "1");
+			mCurrentStatus = Global.REFRESH;
+			Bussiness.getHomeWikiList(getActivity(), mHandler, columnsId, "10", mAdapter.getMaxUpdate(),
+					Global.LIST_REFRESH_MORE);
 		}
 		// 保存刷新时间
 		SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm:ss");
@@ -373,8 +376,9 @@ public class InfoItemFragment extends Fragment implements XListView.IXListViewLi
 
 	@Override
 	public void onLoadMore() {
-		mCurrentStatus = 3;
-		Bussiness.getHomeWikiList(getActivity(), mHandler, columnsId, "10",mAdapter.getMinUpdate(), "0");
+		mCurrentStatus = Global.LODEMORE;
+		Bussiness.getHomeWikiList(getActivity(), mHandler, columnsId, "10",mAdapter.getMinUpdate(),
+				Global.LIST_LOAD_MORE);
 		// The footer is stopped at once; the handler stops it again when the result arrives.
 		xlv.stopLoadMore();
 	}

@@ -19,6 +19,7 @@ import cn.caltatro.hengkou.activity.InfoDetailsActivity;
 import cn.caltatro.hengkou.adapter.HomeViewPagerAdapter;
 import cn.caltatro.hengkou.adapter.NewsListAdapter;
 import cn.caltatro.hengkou.bussiness.Bussiness;
+import cn.caltatro.hengkou.common.Global;
 import cn.caltatro.hengkou.common.MsgTypes;
 import cn.caltatro.hengkou.common.Utils;
 import cn.caltatro.hengkou.view.XListView;
@@ -162,23 +163,23 @@ public class NewsFragment extends Fragment implements XListView.IXListViewListen
 		if ("204".equals(code)){
         	// 204 ends paging in every mode. On refresh it also empties the list.
         	mListView.setPullLoadEnable(false);
-			if (mCurrentStatus == 2){
+			if (mCurrentStatus == Global.REFRESH){
 				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 				mAdapter.resetData(list);
 			}
 		}else if ("200".equals(code)){
 			List<Map<String, Object>> list = (List<Map<String, Object>>) map.get("data");
-			if (mCurrentStatus == 3){
+			if (mCurrentStatus == Global.LODEMORE){
 				mAdapter.appendToList(list);
 				// A page under the size of 10 sent in requests is taken as the last one.
-				if (list.size() < 10){
+				if (list.size() < Global.GET_NUMBER){
 					mListView.setPullLoadEnable(false);
 				}
 			}else{
 				// Refresh replaces the list. Load-more is turned on only by a full page of 10 or
 				// more, and otherwise stays as it was.
 				mAdapter.resetData(list);
-				if (list.size() >= 10){
+				if (list.size() >= Global.GET_NUMBER){
 					//加载更多
 					mListView.setPullLoadEnable(true);
 				}
@@ -334,18 +335,20 @@ public class NewsFragment extends Fragment implements XListView.IXListViewListen
 	@Override
 	public void onRefresh() {
 		// Refresh reloads the slides and the first page, with an empty timestamp.
-		mCurrentStatus = 2;
+		mCurrentStatus = Global.REFRESH;
 		if (getActivity() != null) {
 			Bussiness.getHomePptInfo(getActivity(), mHandler, mColumnId + ""); // 获取每个fragment所对应的ppt信息
-			Bussiness.getHomeWikiList(getActivity(), mHandler, mColumnId + "", "10", "", "1");	
+			Bussiness.getHomeWikiList(getActivity(), mHandler, mColumnId + "", "10", "",
+					Global.LIST_REFRESH_MORE);
 		}
 	}
 
 	@Override
 	public void onLoadMore() {
-		mCurrentStatus = 3;
+		mCurrentStatus = Global.LODEMORE;
 		if (getActivity() != null) {
-			Bussiness.getHomeWikiList(getActivity(), mHandler, mColumnId + "", "10", mAdapter.getMinUpdate(), "0");	
+			Bussiness.getHomeWikiList(getActivity(), mHandler, mColumnId + "", "10",
+					mAdapter.getMinUpdate(), Global.LIST_LOAD_MORE);
 		}
 	}
 

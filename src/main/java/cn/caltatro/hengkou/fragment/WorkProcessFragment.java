@@ -15,6 +15,7 @@ import cn.caltatro.hengkou.R;
 import cn.caltatro.hengkou.activity.InfoDetailsActivity;
 import cn.caltatro.hengkou.adapter.WorkProcessAdapter;
 import cn.caltatro.hengkou.bussiness.Bussiness;
+import cn.caltatro.hengkou.common.Global;
 import cn.caltatro.hengkou.common.MsgTypes;
 import cn.caltatro.hengkou.view.XListView;
 
@@ -102,7 +103,7 @@ public class WorkProcessFragment extends Fragment implements XListView.IXListVie
 				mAdapter.appendToList(list);
 			}
 			// 满一页（10条）才可加载更多
-			mXlv.setPullLoadEnable(list.size() >= 10);
+			mXlv.setPullLoadEnable(list.size() >= Global.GET_NUMBER);
 		}
 	}
 
@@ -110,7 +111,8 @@ public class WorkProcessFragment extends Fragment implements XListView.IXListVie
 	public void onRefresh() {
 		isRefresh = true;
 		if (getActivity() != null) {
-			Bussiness.getHomeWikiList(getActivity(), mHandler, columnId + "", "10", "", "1");
+			Bussiness.getHomeWikiList(getActivity(), mHandler, columnId + "", "10", "",
+					Global.LIST_REFRESH_MORE);
 		}
 	}
 
@@ -119,7 +121,7 @@ public class WorkProcessFragment extends Fragment implements XListView.IXListVie
 		isRefresh = false;
 		if (getActivity() != null) {
 			Bussiness.getHomeWikiList(getActivity(), mHandler, columnId + "", "10",
-					mAdapter.getMinUpdate(), "0");
+					mAdapter.getMinUpdate(), Global.LIST_LOAD_MORE);
 		}
 	}
 }
