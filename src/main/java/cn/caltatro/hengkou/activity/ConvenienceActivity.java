@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.caltatro.hengkou.R;
 import cn.caltatro.hengkou.adapter.MainFragmentAdapter;
+import cn.caltatro.hengkou.common.ColumnConstants;
 import cn.caltatro.hengkou.fragment.CadreFragment;
 import cn.caltatro.hengkou.fragment.DepartmentTelephoneFragment;
 import cn.caltatro.hengkou.fragment.WorkProcessFragment;
@@ -76,10 +77,13 @@ public class ConvenienceActivity extends FragmentActivity implements View.OnClic
 		mVpager = (ViewPager)findViewById(R.id.convenience_vp_content);
 		
 		// Two tabs share DepartmentTelephoneFragment and differ only in the number passed in.
-		DepartmentTelephoneFragment departmentTelephoneFragment = new DepartmentTelephoneFragment(41);
-		DepartmentTelephoneFragment baolianCunFragment = new DepartmentTelephoneFragment(43);
+		DepartmentTelephoneFragment departmentTelephoneFragment = new DepartmentTelephoneFragment(
+				ColumnConstants.DEPARTMENT_PHONE);
+		DepartmentTelephoneFragment baolianCunFragment = new DepartmentTelephoneFragment(
+				ColumnConstants.DEPARTMENT_OF_VILLAGE);
 		CadreFragment cadreFragment = new CadreFragment();
-		WorkProcessFragment workProcessFragment = new WorkProcessFragment(44);
+		WorkProcessFragment workProcessFragment = new WorkProcessFragment(
+				ColumnConstants.SERVICE_PROCESS);
 		
 		mFragmentList.add(departmentTelephoneFragment);
 		mFragmentList.add(baolianCunFragment);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.caltatro.hengkou.R;
 import cn.caltatro.hengkou.adapter.NewsFragmentAdapter;
+import cn.caltatro.hengkou.common.ColumnConstants;
 import cn.caltatro.hengkou.common.MsgTypes;
 import cn.caltatro.hengkou.fragment.NewsFragment;
 import cn.caltatro.hengkou.fragment.WorkProcessFragment;
@@ -136,16 +137,16 @@ public class NewsActivity extends FragmentActivity implements View.OnClickListen
 		// WorkProcessFragment pair.
 		if ("news".equals(mType)) {
 
-			NewsFragment newsFragment1 = new NewsFragment(21);
-			NewsFragment newsFragment2 = new NewsFragment(22);
+			NewsFragment newsFragment1 = new NewsFragment(ColumnConstants.HENGKOU_DYNAMIC);
+			NewsFragment newsFragment2 = new NewsFragment(ColumnConstants.ZH_SH_SHI_INFO);
 
 			mFragments.add(newsFragment1);
 			mFragments.add(newsFragment2);
 
 		} else {
 
-			WorkProcessFragment newsFragment1 = new WorkProcessFragment(31);
-			WorkProcessFragment newsFragment2 = new WorkProcessFragment(32);
+			WorkProcessFragment newsFragment1 = new WorkProcessFragment(ColumnConstants.SUNSHINE_GOVERNMENT);
+			WorkProcessFragment newsFragment2 = new WorkProcessFragment(ColumnConstants.BIDDING_PUBLICITY);
 
 			mFragments.add(newsFragment1);
 			mFragments.add(newsFragment2);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.caltatro.hengkou.R;
 import cn.caltatro.hengkou.common.BaseActivity;
+import cn.caltatro.hengkou.common.ColumnConstants;
 import cn.caltatro.hengkou.common.URLConstants;
 
 /**
@@ -80,23 +81,23 @@ public class WonderfulListActivity extends BaseActivity implements View.OnClickL
 		String msgColumnType=null;
 		switch(v.getId()) {
 			case R.id.activity_wonderful_list_rl_summary:
-				detailsUrl = baseurl+11;
+				detailsUrl = baseurl+ColumnConstants.HENGKOU_INTRODUCTION;
 				msgColumnType ="恒口简介";
 				break;
 			case R.id.activity_wonderful_list_rl_organization:
-				detailsUrl = baseurl+12;
+				detailsUrl = baseurl+ColumnConstants.ORGANIZATION;
 				msgColumnType="组织机构";
 				break;
 			case R.id.activity_wonderful_list_rl_Investment:
-				detailsUrl = baseurl+13;
+				detailsUrl = baseurl+ColumnConstants.BUSSINESS_INVESTMENT;
 				msgColumnType="招商引资";
 				break;
 			case R.id.activity_wonderful_list_rl_City_planning:
-				detailsUrl = baseurl+14;
+				detailsUrl = baseurl+ColumnConstants.CITY_PLAN;
 				msgColumnType="城市规划";
 				break;
 			case R.id.activity_wonderful_list_rl_Major_projects:
-				detailsUrl = baseurl+15;
+				detailsUrl = baseurl+ColumnConstants.IMPORT_PROJECT;
 				msgColumnType="重大项目";
 				break;
 		}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.caltatro.hengkou.R;
 import cn.caltatro.hengkou.activity.InfoDetailsActivity;
+import cn.caltatro.hengkou.common.ColumnConstants;
 import cn.caltatro.hengkou.common.Utils;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -33,8 +34,8 @@ public class HomeViewPagerAdapter extends PagerAdapter {
 	/** Layout基层 **/
 	private LayoutInflater mInflater;
 	/**
-	 * This picks the detail page title on click. Only 22 and 21 have titles; any other id sends
-	 * "".
+	 * This picks the detail page title on click. Only ZH_SH_SHI_INFO and HENGKOU_DYNAMIC have
+	 * titles; any other id sends "".
 	 */
 	private int columnId;//栏目id
 	public void setColumnId(int columnId) {
@@ -106,9 +107,9 @@ public class HomeViewPagerAdapter extends PagerAdapter {
 						intent.putExtra("url", map.get("url")+"");
 						intent.putExtra("id", map.get("id")+"");
 						String title="";
-						if(columnId==22){//中省信息栏目
+						if(columnId==ColumnConstants.ZH_SH_SHI_INFO){//中省信息栏目
 							title="中省市信息";
-						}else if(columnId==21){//恒口动态
+						}else if(columnId==ColumnConstants.HENGKOU_DYNAMIC){//恒口动态
 							title="恒口动态";
 						}
 						intent.putExtra("title", title);

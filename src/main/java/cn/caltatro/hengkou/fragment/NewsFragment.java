@@ -19,6 +19,7 @@ import cn.caltatro.hengkou.activity.InfoDetailsActivity;
 import cn.caltatro.hengkou.adapter.HomeViewPagerAdapter;
 import cn.caltatro.hengkou.adapter.NewsListAdapter;
 import cn.caltatro.hengkou.bussiness.Bussiness;
+import cn.caltatro.hengkou.common.ColumnConstants;
 import cn.caltatro.hengkou.common.Global;
 import cn.caltatro.hengkou.common.MsgTypes;
 import cn.caltatro.hengkou.common.Utils;
@@ -289,8 +290,8 @@ public class NewsFragment extends Fragment implements XListView.IXListViewListen
 						InfoDetailsActivity.class);
 				intent.putExtra("url", "" + map.get("url"));
 				intent.putExtra("id", "" + map.get("id"));
-				// Column 22 gets one title; every other column gets the other.
-				String title = mColumnId == 22 ? "中省市信息" : "恒口动态";
+				// Column ZH_SH_SHI_INFO gets one title; every other column gets the other.
+				String title = mColumnId == ColumnConstants.ZH_SH_SHI_INFO ? "中省市信息" : "恒口动态";
 				intent.putExtra("title", title);
 				startActivity(intent);
 			}
