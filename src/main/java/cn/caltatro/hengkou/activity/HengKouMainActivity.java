@@ -286,16 +286,14 @@ public class HengKouMainActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
 
-				// 1, 2 and 0 are ViewPager's SCROLL_STATE_DRAGGING, SCROLL_STATE_SETTLING and
-				// SCROLL_STATE_IDLE.
 				switch (arg0) {
-				case 1:// 手势滑动，暂停自动轮播
+				case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动，暂停自动轮播
 					isAutoPlay = false;
 					break;
-				case 2:// 界面切换
+				case ViewPager.SCROLL_STATE_SETTLING:// 界面切换
 					isAutoPlay = true;
 					break;
-				case 0:// 滑动结束
+				case ViewPager.SCROLL_STATE_IDLE:// 滑动结束
 					break;
 				}
 			}

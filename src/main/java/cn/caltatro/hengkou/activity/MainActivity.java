@@ -17,6 +17,7 @@ import cn.caltatro.hengkou.adapter.HomeFragmentAdapter;
 import cn.caltatro.hengkou.adapter.HomeViewPagerAdapter;
 import cn.caltatro.hengkou.bussiness.Bussiness;
 import cn.caltatro.hengkou.common.BaseApplication;
+import cn.caltatro.hengkou.common.Constants;
 import cn.caltatro.hengkou.common.Global;
 import cn.caltatro.hengkou.common.HengKouActivity;
 import cn.caltatro.hengkou.common.MsgTypes;
@@ -119,7 +120,7 @@ public class MainActivity extends HengKouActivity implements XListView.IXListVie
 		mShowList.addHeaderView(mPagerLayout);
 		mShowList.setAdapter(mAdapter);
 		mShowList.setRefreshTime(SharepreferenceUtils.getValue(this,
-				"refresh_time", "home_refresh_time", ""));
+				Constants.REFRESH_TIME_SHARED_PREFS, Constants.HOME_REF_TIME, ""));
 		mShowList.setXListViewListener(this);
 		mShowList.setPullRefreshEnable(true);
 		mShowList.setPullLoadEnable(true);
@@ -322,8 +323,8 @@ public class MainActivity extends HengKouActivity implements XListView.IXListVie
 		// 刷新时间
 		SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm:ss");
 		String currentTime = format.format(new Date(System.currentTimeMillis()));
-		SharepreferenceUtils.setValue(this, "refresh_time",
-				"home_refresh_time", currentTime);
+		SharepreferenceUtils.setValue(this, Constants.REFRESH_TIME_SHARED_PREFS,
+				Constants.HOME_REF_TIME, currentTime);
 		mShowList.setRefreshTime(currentTime);
 		// 停止刷新
 		Handler hand = new Handler();

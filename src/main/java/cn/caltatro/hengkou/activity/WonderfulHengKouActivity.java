@@ -70,23 +70,23 @@ public class WonderfulHengKouActivity extends FragmentActivity implements View.O
 		
 		mTvTitle.setText("精彩恒口");
 		
-		maLayouts[0] = (RelativeLayout) findViewById(R.id.wonderful_rl_summary);
-		maLayouts[1] = (RelativeLayout) findViewById(R.id.wonderful_rl_organization);
-		maLayouts[2] = (RelativeLayout) findViewById(R.id.wonderful_rl_Investment);
-		maLayouts[3] = (RelativeLayout) findViewById(R.id.wonderful_rl_City_planning);
-		maLayouts[4] = (RelativeLayout) findViewById(R.id.wonderful_rl_Major_projects);
+		maLayouts[INDEX_0] = (RelativeLayout) findViewById(R.id.wonderful_rl_summary);
+		maLayouts[INDEX_1] = (RelativeLayout) findViewById(R.id.wonderful_rl_organization);
+		maLayouts[INDEX_2] = (RelativeLayout) findViewById(R.id.wonderful_rl_Investment);
+		maLayouts[INDEX_3] = (RelativeLayout) findViewById(R.id.wonderful_rl_City_planning);
+		maLayouts[INDEX_4] = (RelativeLayout) findViewById(R.id.wonderful_rl_Major_projects);
 		
-		maTv[0] = (TextView) findViewById(R.id.wonderful_tv_summary);
-		maTv[1] = (TextView) findViewById(R.id.wonderful_tv_organization);
-		maTv[2] = (TextView) findViewById(R.id.wonderful_tv_Investment);
-		maTv[3] = (TextView) findViewById(R.id.wonderful_tv_City_planning);
-		maTv[4] = (TextView) findViewById(R.id.wonderful_tv_Major_projects);
+		maTv[INDEX_0] = (TextView) findViewById(R.id.wonderful_tv_summary);
+		maTv[INDEX_1] = (TextView) findViewById(R.id.wonderful_tv_organization);
+		maTv[INDEX_2] = (TextView) findViewById(R.id.wonderful_tv_Investment);
+		maTv[INDEX_3] = (TextView) findViewById(R.id.wonderful_tv_City_planning);
+		maTv[INDEX_4] = (TextView) findViewById(R.id.wonderful_tv_Major_projects);
 		
-		maView[0] = findViewById(R.id.wonderful_view_summary);
-		maView[1] = findViewById(R.id.wonderful_view_organization);
-		maView[2] = findViewById(R.id.wonderful_view_Investment);
-		maView[3] = findViewById(R.id.wonderful_view_City_planning);
-		maView[4] = findViewById(R.id.wonderful_view_Major_projects);
+		maView[INDEX_0] = findViewById(R.id.wonderful_view_summary);
+		maView[INDEX_1] = findViewById(R.id.wonderful_view_organization);
+		maView[INDEX_2] = findViewById(R.id.wonderful_view_Investment);
+		maView[INDEX_3] = findViewById(R.id.wonderful_view_City_planning);
+		maView[INDEX_4] = findViewById(R.id.wonderful_view_Major_projects);
 		
 		mVpager = (ViewPager) findViewById(R.id.wonderful_vp_content);
 		

@@ -19,8 +19,7 @@ public class SharepreferenceUtils {
 			String psKey, String defaultValue) {
 		// A null context returns the default without reading anything.
 		if (poContext != null) {
-			// Mode 0 is Context.MODE_PRIVATE.
-			SharedPreferences loCfg = poContext.getSharedPreferences(psName, 0);
+			SharedPreferences loCfg = poContext.getSharedPreferences(psName, Context.MODE_PRIVATE);
 			return loCfg.getString(psKey, defaultValue);
 		}
 		return defaultValue;
@@ -39,7 +38,7 @@ public class SharepreferenceUtils {
 	public static void setValue(Context poContext, String psName,
 			String psKey, String psValue) {
 		if (poContext != null) {
-			SharedPreferences loCfg = poContext.getSharedPreferences(psName, 0);
+			SharedPreferences loCfg = poContext.getSharedPreferences(psName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor loEditor = loCfg.edit();
 			// A null value removes the key instead of storing it.
 			if (psValue != null) {
@@ -61,7 +60,7 @@ public class SharepreferenceUtils {
 	public static void cleanXml(Context poContext, String psName) {
 		// Unlike the other methods, there is no null check here, so a null context throws
 		// NullPointerException.
-		SharedPreferences loCfg = poContext.getSharedPreferences(psName, 0);
+		SharedPreferences loCfg = poContext.getSharedPreferences(psName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor loEditor = loCfg.edit();
 		loEditor.clear();
 		loEditor.commit();

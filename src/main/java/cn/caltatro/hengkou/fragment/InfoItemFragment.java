@@ -20,6 +20,7 @@ import cn.caltatro.hengkou.activity.InfoDetailsActivity;
 import cn.caltatro.hengkou.adapter.HomeFragmentAdapter;
 import cn.caltatro.hengkou.adapter.HomeViewPagerAdapter;
 import cn.caltatro.hengkou.bussiness.Bussiness;
+import cn.caltatro.hengkou.common.Constants;
 import cn.caltatro.hengkou.common.Global;
 import cn.caltatro.hengkou.common.MsgTypes;
 import cn.caltatro.hengkou.common.SharepreferenceUtils;
@@ -208,7 +209,7 @@ public class InfoItemFragment extends Fragment implements XListView.IXListViewLi
 		xlv.addHeaderView(mHeaderView);
 		xlv.setAdapter(mAdapter);
 		xlv.setRefreshTime(SharepreferenceUtils.getValue(getActivity(),
-				"refresh_time", "hengkou_refresh_time", ""));
+				Constants.REFRESH_TIME_SHARED_PREFS, Constants.HENGKOU_REF_TIME, ""));
 		xlv.setPullLoadEnable(true);
 		xlv.setXListViewListener(this);
 		xlv.showRefreshAnim(new Handler(), 2000L);
@@ -368,8 +369,8 @@ public class InfoItemFragment extends Fragment implements XListView.IXListViewLi
 		SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm:ss");
 		String currentTime = format.format(new Date(System.currentTimeMillis()));
 		// Saved so that the next initView shows the last refresh time.
-		SharepreferenceUtils.setValue(getActivity(), "refresh_time",
-				"hengkou_refresh_time", currentTime);
+		SharepreferenceUtils.setValue(getActivity(), Constants.REFRESH_TIME_SHARED_PREFS,
+				Constants.HENGKOU_REF_TIME, currentTime);
 		xlv.setRefreshTime(currentTime);
 		
 	}
