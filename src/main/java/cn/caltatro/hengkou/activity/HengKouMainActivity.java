@@ -103,8 +103,7 @@ public class HengKouMainActivity extends BaseActivity implements View.OnClickLis
 					doGetPptFailure((Map<String, Object>)msg.obj);
 				break;
 				case MsgTypes.MAIN_WEATHER:
-					WeatherResponResult weather = (WeatherResponResult)msg.obj;
-					setWeather(weather);
+					setWeather((WeatherResponResult)msg.obj);
 				break;
 				case PPT_SWITCH:
 				{
@@ -229,7 +228,7 @@ public class HengKouMainActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void run() {
 				if (isAutoPlay) {
-					mHandler.obtainMessage(PPT_SWITCH).sendToTarget();;
+					mHandler.obtainMessage(PPT_SWITCH).sendToTarget();
 				}
 						
 			}

@@ -327,9 +327,8 @@ public class MainActivity extends HengKouActivity implements XListView.IXListVie
 				Constants.HOME_REF_TIME, currentTime);
 		mShowList.setRefreshTime(currentTime);
 		// 停止刷新
-		Handler hand = new Handler();
 		// Ends the refresh animation after 1000 ms, whether or not the replies have arrived.
-		hand.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {

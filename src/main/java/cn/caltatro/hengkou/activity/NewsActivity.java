@@ -111,13 +111,10 @@ public class NewsActivity extends FragmentActivity implements View.OnClickListen
 
 			// The id is parsed from its text form, so a value such as 21.0 would make parseInt
 			// throw NumberFormatException.
-			NewsFragment newsFragment1 = new NewsFragment(Integer
-					.parseInt(columnList.get(0).get("id") + ""));
-			NewsFragment newsFragment2 = new NewsFragment(Integer
-					.parseInt(columnList.get(1).get("id") + ""));
-
-			mFragments.add(newsFragment1);
-			mFragments.add(newsFragment2);
+			mFragments.add(new NewsFragment(Integer
+					.parseInt(columnList.get(0).get("id") + "")));
+			mFragments.add(new NewsFragment(Integer
+					.parseInt(columnList.get(1).get("id") + "")));
 		}
 	}
 
@@ -137,19 +134,13 @@ public class NewsActivity extends FragmentActivity implements View.OnClickListen
 		// WorkProcessFragment pair.
 		if ("news".equals(mType)) {
 
-			NewsFragment newsFragment1 = new NewsFragment(ColumnConstants.HENGKOU_DYNAMIC);
-			NewsFragment newsFragment2 = new NewsFragment(ColumnConstants.ZH_SH_SHI_INFO);
-
-			mFragments.add(newsFragment1);
-			mFragments.add(newsFragment2);
+			mFragments.add(new NewsFragment(ColumnConstants.HENGKOU_DYNAMIC));
+			mFragments.add(new NewsFragment(ColumnConstants.ZH_SH_SHI_INFO));
 
 		} else {
 
-			WorkProcessFragment newsFragment1 = new WorkProcessFragment(ColumnConstants.SUNSHINE_GOVERNMENT);
-			WorkProcessFragment newsFragment2 = new WorkProcessFragment(ColumnConstants.BIDDING_PUBLICITY);
-
-			mFragments.add(newsFragment1);
-			mFragments.add(newsFragment2);
+			mFragments.add(new WorkProcessFragment(ColumnConstants.SUNSHINE_GOVERNMENT));
+			mFragments.add(new WorkProcessFragment(ColumnConstants.BIDDING_PUBLICITY));
 
 		}
 

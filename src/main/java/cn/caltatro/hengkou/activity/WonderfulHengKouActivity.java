@@ -91,18 +91,12 @@ public class WonderfulHengKouActivity extends FragmentActivity implements View.O
 		mVpager = (ViewPager) findViewById(R.id.wonderful_vp_content);
 		
 		//用户添加Fragment对象，模块标题按钮：恒口简介、组织机构、招商引资、城市规划、重大项目
-		WonderfulHengKouFragment wonderfulFragment0 = new WonderfulHengKouFragment(INDEX_0);
-		WonderfulHengKouFragment wonderfulFragment1 = new WonderfulHengKouFragment(INDEX_1);
-		WonderfulHengKouFragment wonderfulFragment2 = new WonderfulHengKouFragment(INDEX_2);
-		WonderfulHengKouFragment wonderfulFragment3 = new WonderfulHengKouFragment(INDEX_3);
-		WonderfulHengKouFragment wonderfulFragment4 = new WonderfulHengKouFragment(INDEX_4);
-		
 		//将Fragment对象添加到List集合中
-		mFragmentList.add(wonderfulFragment0);
-		mFragmentList.add(wonderfulFragment1);
-		mFragmentList.add(wonderfulFragment2);
-		mFragmentList.add(wonderfulFragment3);
-		mFragmentList.add(wonderfulFragment4);
+		mFragmentList.add(new WonderfulHengKouFragment(INDEX_0));
+		mFragmentList.add(new WonderfulHengKouFragment(INDEX_1));
+		mFragmentList.add(new WonderfulHengKouFragment(INDEX_2));
+		mFragmentList.add(new WonderfulHengKouFragment(INDEX_3));
+		mFragmentList.add(new WonderfulHengKouFragment(INDEX_4));
 		
 		mAdapter = new MainFragmentAdapter(getSupportFragmentManager(), mFragmentList);
 		

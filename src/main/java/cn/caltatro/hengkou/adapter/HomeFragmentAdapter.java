@@ -44,7 +44,7 @@ public class HomeFragmentAdapter extends BaseAdapter<Map<String, Object>> {
 		Map<String, Object> item = mList.get(position);
 		// String.valueOf turns a missing image into "null", not "", so only an explicit empty
 		// string hides the image.
-		String url = new StringBuilder(String.valueOf((String) item.get("image"))).toString();
+		String url = String.valueOf(item.get("image"));
 		if ("".equals(url)) {
 			// Both branches set visibility because a recycled row may still carry the previous
 			// row's state.
@@ -97,12 +97,7 @@ public class HomeFragmentAdapter extends BaseAdapter<Map<String, Object>> {
 	 * @return
 	 */
 	private String getShowTime(String givenTime) {
-		// The initial "" is always replaced by whatever TimeUtils.getDatebefore returns.
-		String lsShowTime = "";
-
-		lsShowTime = TimeUtils.getDatebefore(givenTime);
-
-		return lsShowTime;
+		return TimeUtils.getDatebefore(givenTime);
 	}
 
 	class ViewHolder {

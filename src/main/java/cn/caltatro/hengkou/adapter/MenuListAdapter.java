@@ -43,7 +43,7 @@ public class MenuListAdapter extends BaseAdapter<Map<String, Object>> {
 		Map<String, Object> item = mList.get(position);
 		// String.valueOf maps a missing icon to "null", so both "" and "null" fall back to
 		// ic_more.
-		String icon = new StringBuilder(String.valueOf((String)item.get("icon"))).toString();
+		String icon = String.valueOf(item.get("icon"));
 		if(!"".equals(icon) && !"null".equals(icon)){
 			showImg(icon, holder.mMenuIcon, null);
 		}else{

@@ -57,7 +57,7 @@ public class NewsListAdapter extends BaseAdapter<Map<String, Object>> {
 		
 		Map<String, Object> item = mList.get(position);// 列表中单条获取
 		// A missing image becomes the string "null" and is still passed to showImg.
-		String url = new StringBuilder(String.valueOf((String) item.get("image"))).toString();// 拼接图片url
+		String url = String.valueOf(item.get("image"));// 拼接图片url
 		showImg(url, holder.mNewsItemImg, null);// 显示每条记录的图片
 		// These casts pass null through, so title, summary and updateDate must be Strings or null.
 		holder.mTitleTv.setText((String) item.get("title"));//显示每条记录的标题
@@ -97,10 +97,7 @@ public class NewsListAdapter extends BaseAdapter<Map<String, Object>> {
 	 * @return
 	 */
 	private String getShowTime(String givenTime) {
-		String lsShowTime = "";
-		// The initial "" is always replaced by the TimeUtils result.
-		lsShowTime = TimeUtils.getDatebefore(givenTime);
-		return lsShowTime;
+		return TimeUtils.getDatebefore(givenTime);
 	}
 
 	class ViewHolder {

@@ -49,11 +49,6 @@ public class ParseGetColumnsShowList
 				larlColumns.add(loColumn);
 			}
 			
-			if (larlColumns != null)
-			{
-				larlColumns.size();
-			}
-			
 			return larlColumns;
 		}
 		else 

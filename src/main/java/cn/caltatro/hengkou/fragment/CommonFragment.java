@@ -190,16 +190,16 @@ public class CommonFragment extends Fragment implements XListView.IXListViewList
 		// "0".
 		mCurrentStatus = Global.REFRESH;
 		if (getActivity() != null) {
-			Bussiness.getHomeWikiList(getActivity(), mHandler, columnsId
-					+ "", "10", "", Global.LIST_REFRESH_MORE);
+			Bussiness.getHomeWikiList(getActivity(), mHandler, columnsId,
+					"10", "", Global.LIST_REFRESH_MORE);
 		}
 	}
 	@Override
 	public void onLoadMore() {
 		mCurrentStatus = Global.LODEMORE;
 		if (getActivity() != null) {
-			Bussiness.getHomeWikiList(getActivity(), mHandler, columnsId
-					+ "", "10", mAdapter.getMinUpdate(), Global.LIST_LOAD_MORE);
+			Bussiness.getHomeWikiList(getActivity(), mHandler, columnsId,
+					"10", mAdapter.getMinUpdate(), Global.LIST_LOAD_MORE);
 		}
 	}
 }

@@ -353,7 +353,7 @@ public class InfoItemFragment extends Fragment implements XListView.IXListViewLi
 
 	@Override
 	public void onRefresh() {
-		Bussiness.getHomePptInfo(getActivity(), mHandler, columnsId + "");// 获取每个fragment所对应的ppt信息
+		Bussiness.getHomePptInfo(getActivity(), mHandler, columnsId);// 获取每个fragment所对应的ppt信息
 		// An empty list asks for a first page with an empty timestamp (FIRST_IN). Otherwise it
 		// passes getMaxUpdate (REFRESH).
 		if (mAdapter.getList().size() == 0){

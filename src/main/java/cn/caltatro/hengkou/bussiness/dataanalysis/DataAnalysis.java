@@ -6,7 +6,6 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -172,8 +171,7 @@ public class DataAnalysis {
 		String lcCode = ""+loJO.get("code");
 		Gson loGS = new Gson();
 		if(pofType!=null){
-			List<T> ltvList = new ArrayList<T>();
-			ltvList = loGS.fromJson(lcResult, pofType.getType());
+			List<T> ltvList = loGS.fromJson(lcResult, pofType.getType());
 			loPostData.put("data", ltvList);
 			if(pfType!=null){
 				String lcPageData = ""+ loJO.get("page");
