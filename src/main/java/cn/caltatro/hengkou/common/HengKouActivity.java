@@ -156,7 +156,7 @@ public abstract class HengKouActivity extends BaseActivity {
 	 */
 	protected void getLeftMenuInfo() {
 		// Results come back on mHandler as LEFT_MENU_SUCCESS or LEFT_MENU_FAILURE.
-		Bussiness.getLeftMenuInfo(this, mHandler, Global.LIST_LOAD_MORE, "0");
+		Bussiness.getLeftMenuInfo(this, mHandler, "0", "0");
 	}
 
 	@Override

@@ -38,11 +38,11 @@ public class TimeUtils {
 				if(result < 60 * 1000){
 					r = "1分钟前";
 				}else if(result >= 60 * 1000 && result < 60 * 60 * 1000){
-					long seconds = result/(60 * 1000);
-					r = seconds + "分钟前";
+					long minutes = result/(60 * 1000);
+					r = minutes + "分钟前";
 				}else if(result >= 60 * 60 * 1000&&result < 60 * 60 * 24 * 1000){
-					long seconds = result/(60 * 60 * 1000);
-					r = seconds + "小时前";
+					long hours = result/(60 * 60 * 1000);
+					r = hours + "小时前";
 				}else if(result >= 60 * 60 * 24 * 1000){
 					r = (old.getMonth()+1)+"月"+old.getDate()+"日";
 				}

@@ -27,24 +27,24 @@ public class DepartmentTelephoneFragment extends Fragment implements
 	private XListView mXlv;
 	private DepartmentPhoneAdapter mAdapter;
 	private boolean isRefresh;
-	private int index;
+	private int columnId;
 
 	/**
-	 * The system makes the fragment again with this constructor; onCreate reads index back from the
-	 * arguments.
+	 * The system makes the fragment again with this constructor; onCreate reads columnId back from
+	 * the arguments.
 	 */
 	public DepartmentTelephoneFragment() {
 		super();
 	}
 
 	/**
-	 * index is sent as the first request argument on every refresh and load more.
+	 * columnId is sent as the first request argument on every refresh and load more.
 	 */
-	public DepartmentTelephoneFragment(int index) {
+	public DepartmentTelephoneFragment(int columnId) {
 		super();
-		this.index = index;
+		this.columnId = columnId;
 		Bundle args = new Bundle();
-		args.putInt("index", index);
+		args.putInt("columnId", columnId);
 		setArguments(args);
 	}
 
@@ -76,7 +76,7 @@ public class DepartmentTelephoneFragment extends Fragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (getArguments() != null) {
-			index = getArguments().getInt("index");
+			columnId = getArguments().getInt("columnId");
 		}
 		setHandler();
 	}
@@ -154,7 +154,7 @@ public class DepartmentTelephoneFragment extends Fragment implements
 		// The flag is set before the request so the reply replaces the list instead of appending.
 		isRefresh = true;
 		if (getActivity() != null) {
-			Bussiness.getHomeWikiList(getActivity(), mHandler, index + "",
+			Bussiness.getHomeWikiList(getActivity(), mHandler, columnId + "",
 					"10", "", Global.LIST_REFRESH_MORE);
 		}
 		// The refresh indicator stops after one second even without a reply, and the handler stops
@@ -172,7 +172,7 @@ public class DepartmentTelephoneFragment extends Fragment implements
 	public void onLoadMore() {
 		isRefresh = false;
 		if (getActivity() != null) {
-			Bussiness.getHomeWikiList(getActivity(), mHandler, index + "",
+			Bussiness.getHomeWikiList(getActivity(), mHandler, columnId + "",
 					"10", mAdapter.getMinUpdate(), Global.LIST_LOAD_MORE);
 		}
 	}
