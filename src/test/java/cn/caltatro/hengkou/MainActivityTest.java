@@ -25,6 +25,9 @@ import cn.caltatro.hengkou.activity.InfoMainActivity;
 import cn.caltatro.hengkou.activity.MainActivity;
 import cn.caltatro.hengkou.adapter.BaseAdapter;
 import cn.caltatro.hengkou.common.BaseApplication;
+import cn.caltatro.hengkou.common.Constants;
+import cn.caltatro.hengkou.common.Global;
+import cn.caltatro.hengkou.common.MsgTypes;
 import cn.caltatro.hengkou.view.XListView;
 
 import java.lang.reflect.Field;
@@ -109,11 +112,13 @@ public class MainActivityTest {
     @Test
     public void pullingRefreshesAndReachingTheEndLoadsTheNextPage() {
         Context context = activity;
-        context.getSharedPreferences("refresh_time", 0).edit().clear().commit();
+        context.getSharedPreferences(Constants.REFRESH_TIME_SHARED_PREFS, Context.MODE_PRIVATE).edit().clear()
+                .commit();
         touch(list, MotionEvent.ACTION_DOWN, 10);
         touch(list, MotionEvent.ACTION_MOVE, 300);
         touch(list, MotionEvent.ACTION_UP, 300);
-        assertFalse(context.getSharedPreferences("refresh_time", 0).getString("home_refresh_time", "").isEmpty());
+        assertFalse(context.getSharedPreferences(Constants.REFRESH_TIME_SHARED_PREFS, Context.MODE_PRIVATE)
+                .getString(Constants.HOME_REF_TIME, "").isEmpty());
 
         String oldest = (String) rows().get(9).get("updateDate");
         loadMore();
@@ -127,7 +132,7 @@ public class MainActivityTest {
         activity.onRefresh();
         Map<String, Object> reply = reply("200", 3);
         List<?> fresh = (List<?>) reply.get("data");
-        deliver(activity, null, 0, 4, reply);
+        deliver(activity, null, 0, MsgTypes.HOME_WIKI_LIST_SUCCESS, reply);
         assertEquals(23, rows().size());
         assertEquals(fresh, rows().subList(0, 3));
         assertEquals(shown, rows().subList(3, 23));
@@ -136,9 +141,11 @@ public class MainActivityTest {
     @Test
     public void fullRefreshAfterTheLastPageLoadsMoreAgain() throws Exception {
         View more = ((ViewGroup) ((HeaderViewListAdapter) list.getAdapter()).getView(list.getCount() - 1, null, list)).getChildAt(0);
-        deliver(activity, "mCurrentStatus", 3, 4, reply("204", 0));
+        deliver(activity, "mCurrentStatus", Global.LODEMORE, MsgTypes.HOME_WIKI_LIST_SUCCESS,
+                reply("204", 0));
         assertEquals(View.GONE, more.getVisibility());
-        deliver(activity, "mCurrentStatus", 2, 4, reply("200", 10));
+        deliver(activity, "mCurrentStatus", Global.REFRESH, MsgTypes.HOME_WIKI_LIST_SUCCESS,
+                reply("200", 10));
         assertEquals(View.VISIBLE, more.getVisibility());
     }
 
@@ -146,7 +153,7 @@ public class MainActivityTest {
     public void newBannersTakeThePlaceOfTheOldOnes() throws Exception {
         ViewPager banner = activity.findViewById(R.id.id_home_pager);
         Stub.idleUntil(() -> banner.getAdapter().getCount() > 1);
-        deliver(activity, null, 0, 0, reply("200", 1));
+        deliver(activity, null, 0, MsgTypes.HOME_PPT_SUCCESS, reply("200", 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, banner.getChildCount());
     }

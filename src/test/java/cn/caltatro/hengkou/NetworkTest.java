@@ -12,6 +12,7 @@ import android.os.Message;
 
 import cn.caltatro.hengkou.bussiness.BaseClient;
 import cn.caltatro.hengkou.bussiness.Bussiness;
+import cn.caltatro.hengkou.common.MsgTypes;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -60,31 +61,31 @@ public class NetworkTest {
     @Test
     public void columnsBannersAndListsComeFromTheServer() {
         Bussiness.getLeftMenuInfo(context, handler, "60", "0");
-        List<Map<String, String>> columns = data(6);
+        List<Map<String, String>> columns = data(MsgTypes.LEFT_MENU_SUCCESS);
         assertEquals("旅游景点", columns.get(1).get("name"));
         assertEquals("休闲住宿", columns.get(2).get("name"));
 
         Bussiness.getHomePptInfo(context, handler, "21");
-        for (Map<String, String> banner : data(0)) {
+        for (Map<String, String> banner : data(MsgTypes.HOME_PPT_SUCCESS)) {
             assertTrue(banner.get("image").startsWith("http://127.0.0.1:"));
         }
 
         Bussiness.getHomeWikiList(context, handler, "21", "10", "", "1");
-        List<Map<String, String>> newest = data(4);
+        List<Map<String, String>> newest = data(MsgTypes.HOME_WIKI_LIST_SUCCESS);
         assertEquals(10, newest.size());
         String oldest = newest.get(9).get("updateDate");
         Bussiness.getHomeWikiList(context, handler, "21", "10", oldest, "0");
-        for (Map<String, String> item : data(4)) {
+        for (Map<String, String> item : data(MsgTypes.HOME_WIKI_LIST_SUCCESS)) {
             assertTrue(item.get("updateDate").compareTo(oldest) < 0);
         }
         Bussiness.getHomeWikiList(context, handler, "21", "10", newest.get(1).get("updateDate"), "1");
-        assertEquals(newest.get(0).get("id"), data(4).get(0).get("id"));
+        assertEquals(newest.get(0).get("id"), data(MsgTypes.HOME_WIKI_LIST_SUCCESS).get(0).get("id"));
     }
 
     @Test
     public void emptyResultComesAs204() {
         Bussiness.getLeftMenuInfo(context, handler, "99", "0");
-        Map<String, Object> map = reply(6);
+        Map<String, Object> map = reply(MsgTypes.LEFT_MENU_SUCCESS);
         assertEquals("204", map.get("code"));
         assertEquals("[]", map.get("data"));
     }
@@ -93,11 +94,13 @@ public class NetworkTest {
     public void httpErrorAndUnreachableServerGiveTheirMessages() {
         TypeToken<List<Map<String, String>>> type = new TypeToken<List<Map<String, String>>>() {};
         String base = "http://127.0.0.1:" + System.getProperty("stub.port");
-        BaseClient.getDataFromServer(context, handler, base + "/nowhere", "GET", null, type, null, null, 0, 1);
-        assertEquals("我已很努力了可是还没有找到（404）！", reply(1).get("message"));
+        BaseClient.getDataFromServer(context, handler, base + "/nowhere", "GET", null, type, null, null,
+                MsgTypes.HOME_PPT_SUCCESS, MsgTypes.HOME_PPT_FAILRUE);
+        assertEquals("我已很努力了可是还没有找到（404）！", reply(MsgTypes.HOME_PPT_FAILRUE).get("message"));
 
-        BaseClient.getDataFromServer(context, handler, "http://127.0.0.1:9/", "GET", null, type, null, null, 0, 1);
-        assertEquals("504", reply(1).get("code"));
+        BaseClient.getDataFromServer(context, handler, "http://127.0.0.1:9/", "GET", null, type, null, null,
+                MsgTypes.HOME_PPT_SUCCESS, MsgTypes.HOME_PPT_FAILRUE);
+        assertEquals("504", reply(MsgTypes.HOME_PPT_FAILRUE).get("code"));
     }
 
     @Test
@@ -106,6 +109,6 @@ public class NetworkTest {
         shadowOf(manager).setActiveNetworkInfo(null);
         Bussiness.getLeftMenuInfo(context, handler, "0", "0");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("网络不可用，请检查您的网络", reply(7).get("message"));
+        assertEquals("网络不可用，请检查您的网络", reply(MsgTypes.LEFT_MENU_FAILURE).get("message"));
     }
 }

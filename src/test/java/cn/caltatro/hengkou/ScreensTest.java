@@ -25,6 +25,8 @@ import cn.caltatro.hengkou.activity.InfoMainActivity;
 import cn.caltatro.hengkou.activity.NewsActivity;
 import cn.caltatro.hengkou.activity.WonderfulHengKouActivity;
 import cn.caltatro.hengkou.activity.WonderfulListActivity;
+import cn.caltatro.hengkou.common.Global;
+import cn.caltatro.hengkou.common.MsgTypes;
 import cn.caltatro.hengkou.common.URLConstants;
 
 import java.io.InputStream;
@@ -197,14 +199,16 @@ public class ScreensTest {
         ViewPager banner = page.getView().findViewById(R.id.viewpager);
         Stub.idleUntil(() -> banner.getAdapter().getCount() > 1);
         banner.setCurrentItem(banner.getAdapter().getCount() - 1);
-        MainActivityTest.deliver(page, null, 0, 0, MainActivityTest.reply("200", 1));
+        MainActivityTest.deliver(page, null, 0, MsgTypes.HOME_PPT_SUCCESS, MainActivityTest.reply("200", 1));
         assertEquals(1, ((ViewGroup) page.getView().findViewById(R.id.infoMain_ll)).getChildCount());
 
         ListView list = page.getView().findViewById(R.id.id_fragment_showList);
         View more = ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
-        MainActivityTest.deliver(page, "mCurrentStatus", 3, 4, MainActivityTest.reply("204", 0));
+        MainActivityTest.deliver(page, "mCurrentStatus", Global.LODEMORE, MsgTypes.HOME_WIKI_LIST_SUCCESS,
+                MainActivityTest.reply("204", 0));
         assertEquals(View.GONE, more.getVisibility());
-        MainActivityTest.deliver(page, "mCurrentStatus", 2, 4, MainActivityTest.reply("200", 10));
+        MainActivityTest.deliver(page, "mCurrentStatus", Global.REFRESH, MsgTypes.HOME_WIKI_LIST_SUCCESS,
+                MainActivityTest.reply("200", 10));
         assertEquals(View.VISIBLE, more.getVisibility());
     }
 
