@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.caltatro.hengkou.util.DensityUtil;
+
 /**
  * 下拉刷新、加载更多的列表. Its first header shows the refresh state and the last refresh time; its
  * footer loads the next page, and shows only while loading more is enabled.
@@ -36,7 +38,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mHeaderHeight = (int) (48 * getResources().getDisplayMetrics().density + 0.5f);
+		mHeaderHeight = DensityUtil.dip2px(context, 48);
 
 		mHeaderHint = new TextView(context);
 		mHeaderTime = new TextView(context);
